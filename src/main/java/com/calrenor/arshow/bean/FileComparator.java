@@ -1,0 +1,17 @@
+package com.calrenor.arshow.bean;
+
+import java.util.Comparator;
+
+public class FileComparator implements Comparator<FileInfoModel> {
+ 
+    @Override
+    public int compare(FileInfoModel file1, FileInfoModel file2) {
+        
+     // Sorts newest first: a later lastModified gives -1. Equal times give 1.
+     if(file1.getLastModified()>file2.getLastModified()){
+         return -1;
+     }else{
+       return 1;
+     }
+    }
+}

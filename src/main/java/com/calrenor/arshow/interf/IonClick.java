@@ -1,0 +1,5 @@
+package com.calrenor.arshow.interf;
+
+public interface IonClick {
+    public void OnClick(int pos);
+}
