@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.hydromatic.linq4j.Linq4j;
-import net.hydromatic.linq4j.function.Predicate1;
+import org.apache.calcite.linq4j.Linq4j;
+import org.apache.calcite.linq4j.function.Predicate1;
 
 public class MyAlbumActivity extends BaseActivity {
     public final String TAG = "MyAlbumActivity";

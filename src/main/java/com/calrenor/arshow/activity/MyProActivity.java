@@ -246,7 +246,6 @@ public class MyProActivity extends BaseActivity {
                         listView.setPullLoadEnable(false, "");
                         txt_nodata.setVisibility(View.VISIBLE);
                     }
-                    txt_nodata.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e) {

@@ -206,6 +206,7 @@ public class CommentFragment extends Fragment {
 
 		};
 		ultimateRecyclerView.setAdapter(adapter);
+		setScrollListener();
 		scroll.smoothScrollTo(0, 0);
 		ultimateRecyclerView.setFocusable(false);
 		// mData belongs to the fragment instance, so a recreated view reuses loaded comments

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.hydromatic.linq4j.Linq4j;
-import net.hydromatic.linq4j.function.Predicate1;
+import org.apache.calcite.linq4j.Linq4j;
+import org.apache.calcite.linq4j.function.Predicate1;
 
 /**
  * Share helpers built on OnekeyShare, plus two bottom dialogs listing five platforms in a fixed

@@ -1,0 +1,64 @@
+package com.calrenor.arshow.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * 应用基类：简单的键值存储（SharedPreferences）和提示
+ */
+public class BaseApplication extends Application {
+
+    private static final String PREF_NAME = "arshow.pref";
+
+    private static Context _context;
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        _context = getApplicationContext();
+    }
+
+    private static SharedPreferences getPreferences() {
+        return _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void set(String key, long value) {
+        getPreferences().edit().putLong(key, value).apply();
+    }
+
+    public static long get(String key, long defValue) {
+        return getPreferences().getLong(key, defValue);
+    }
+
+    public static void set(String key, String value) {
+        getPreferences().edit().putString(key, value).apply();
+    }
+
+    public static String get(String key, String defValue) {
+        return getPreferences().getString(key, defValue);
+    }
+
+    public static void showToast(int message) {
+        showToast(_context.getString(message));
+    }
+
+    // 任何线程都可调用，提示在主线程显示
+    public static void showToast(final String message) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+}

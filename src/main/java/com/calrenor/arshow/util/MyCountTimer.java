@@ -1,0 +1,35 @@
+package com.calrenor.arshow.util;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 获取验证码的60秒倒计时：计时中显示剩余秒数且不可点击，结束后恢复文字并可再次点击
+ */
+public class MyCountTimer extends CountDownTimer {
+
+    public static final long TIME_COUNT = 60 * 1000;
+    public static final long INTERVAL = 1000;
+
+    private TextView btn;
+    private String finishText;
+
+    public MyCountTimer(Context context, TextView btn, String finishText) {
+        super(TIME_COUNT, INTERVAL);
+        this.btn = btn;
+        this.finishText = finishText;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        btn.setClickable(false);
+        btn.setText(millisUntilFinished / 1000 + "秒后重新获取");
+    }
+
+    @Override
+    public void onFinish() {
+        btn.setText(finishText);
+        btn.setClickable(true);
+    }
+}
