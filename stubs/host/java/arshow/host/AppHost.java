@@ -48,11 +48,16 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("== " + screen.getClass().getSimpleName());
-        List<String> texts = new ArrayList<String>();
-        collect(screen.getWindow().getDecorView(), texts);
-        for (String text : texts) {
+        for (String text : visibleTexts(screen.getWindow().getDecorView())) {
             System.out.println(text);
         }
+    }
+
+    /** The texts a person sees below the view, in order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -2,15 +2,13 @@ package com.calrenor.arshow;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import arshow.host.AppHost;
 import arshow.server.ArShowServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,22 +35,6 @@ public abstract class AppTestSupport {
 
     /** The texts a person sees below the view, in order. */
     public static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return AppHost.visibleTexts(view);
     }
 }

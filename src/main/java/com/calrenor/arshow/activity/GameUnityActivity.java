@@ -161,14 +161,13 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
                 tv_progress.setVisibility(View.VISIBLE);
                 timer = new Timer();
                 // The timer runs on its own thread, so each tick goes through handler to reach the
-                // views on the main thread. The first tick fires at once and carries 0 because of
-                // the post-increment, then one follows each second; the tick carrying 15 arrives
-                // at about 15 s and stops recording.
+                // views on the main thread. The first tick fires at once and carries 1, then one
+                // follows each second; the tick carrying 15 stops recording.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        msg.what = startnum++;
+                        msg.what = ++startnum;
                         handler.sendMessage(msg);
                     }
                 }, 0, 1000);

@@ -1,0 +1,138 @@
+package com.calrenor.arshow;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+
+import com.calrenor.arshow.activity.BriberyMoneyActivity;
+import com.calrenor.arshow.activity.LoginActivity;
+import com.calrenor.arshow.activity.MyAlbumActivity;
+import com.calrenor.arshow.activity.MyProActivity;
+import com.calrenor.arshow.activity.UserDetailActivity;
+import com.calrenor.arshow.validation.TokenCodeValidation;
+import com.calrenor.arshow.validation.UserMobileValidation;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static com.calrenor.arshow.MineJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineRulesTest extends AppTestSupport {
+
+    @Test
+    public void phonesAreElevenDigitsStartingWithOneAndCodesAreDigits() {
+        UserMobileValidation phone = new UserMobileValidation();
+        assertTrue(phone.doValidate("13800000000"));
+        for (String bad : new String[]{"1380000000", "138000000001", "23800000000", "1380000000a", ""}) {
+            assertFalse(bad, phone.doValidate(bad));
+        }
+        TokenCodeValidation code = new TokenCodeValidation();
+        assertTrue(code.doValidate("012345"));
+        for (String bad : new String[]{"12a4", " 1234", ""}) {
+            assertFalse(bad, code.doValidate(bad));
+        }
+    }
+
+    @Test
+    public void aCodeIsGoodForLessThanSixtySecondsFromItsRequest() throws Exception {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        a.tv_phone.setText(String.format("136%08d", new Random().nextInt(100000000)));
+        a.tv_code.setText(sendCode(a));
+        Field asked = LoginActivity.class.getDeclaredField("requestTokenTime");
+        asked.setAccessible(true);
+        asked.set(a, System.currentTimeMillis() - 60000);
+        click(a.btn_login);
+        assertEquals("验证码已过期，请重新获取", toast());
+        asked.set(a, System.currentTimeMillis() - 59000);
+        click(a.btn_login);
+        assertEquals(UserDetailActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void daysLeftAreWholeDaysOfSecondsAndAPacketEndingTodayHasExpired() throws Exception {
+        final BriberyMoneyActivity b = start(BriberyMoneyActivity.class, new Intent());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return b.findViewById(R.id.txt_nodata).isShown();
+            }
+        });
+        Field f = BriberyMoneyActivity.class.getDeclaredField("listHandler");
+        f.setAccessible(true);
+        String row = "{\"id\":\"%d\",\"nickName\":\"n\",\"redgoods\":\"g\",\"goodsimg\":\"\",\"outdate\":\"%s\"},";
+        ((TextHttpResponseHandler) f.get(b)).onSuccess(200, null, "{\"code\":100,\"body\":["
+                + String.format(row, 1, LocalDate.now()) + String.format(row, 2, LocalDate.now().plusDays(1))
+                + String.format(row, 3, "") + "]}");
+        idle(0);
+        assertFalse(b.findViewById(R.id.txt_nodata).isShown());
+        List<String> t = visibleTexts(b.findViewById(R.id.ultimate_recycler_view));
+        assertEquals(12, t.size());
+        assertEquals("已过期", t.get(3));
+        assertEquals("剩余1天", t.get(7));
+        assertEquals("已过期", t.get(11));
+    }
+
+    @Test
+    public void deletingAPhotoLeavesTheCoverOfAVideoOfTheSameNameAndTheLastDeleteEmptiesTheAlbum() throws Exception {
+        emptyAlbum();
+        File photo = file(AppConfig.DEFAULT_SAVE_VIDEO_PATH + "/1000.jpg", png(4, 4), 1000000);
+        File video = file(AppConfig.DEFAULT_SAVE_VIDEO_PATH + "/1000.mp4", new byte[9], 2000000);
+        File cover = file(AppConfig.DEFAULT_SAVE_FILE_PATH + "1000.jpg", png(4, 4), 2000000);
+        MyAlbumActivity a = start(MyAlbumActivity.class, new Intent());
+        click(a.tv_edit);
+        click(a.gridView.getChildAt(1).findViewById(R.id.img_chose));
+        click(a.tv_del);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(photo.exists());
+        assertTrue(video.exists());
+        assertTrue(cover.exists());
+
+        click(a.gridView.getChildAt(0).findViewById(R.id.img_chose));
+        click(a.tv_del);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(video.exists());
+        click(a.tv_del);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(video.exists());
+        assertFalse(cover.exists());
+        assertTrue(a.txt_nodata.isShown());
+        assertFalse(a.tv_edit.isShown());
+        assertFalse(a.tv_del.isShown());
+    }
+
+    @Test
+    public void worksEndingOnAFullPageSayThereIsNoMoreAndKeepTheList() throws Exception {
+        upload(newUser(), 20);
+        final MyProActivity a = start(MyProActivity.class, new Intent());
+        final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getWrappedAdapter().getCount() == 20;
+            }
+        });
+        final View footer = rows.getView(20 + 1, null, a.listView);
+        click(findText(footer, "查看更多"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(footer, "没有更多数据了") != null;
+            }
+        });
+        assertEquals(20, rows.getWrappedAdapter().getCount());
+        assertTrue(a.listView.isShown());
+        assertFalse(a.txt_nodata.isShown());
+    }
+}
