@@ -24,10 +24,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private int currentPage;
     private boolean loop;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;

@@ -12,6 +12,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run by the README's start command; the server stand-in is started first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppHost {
 
     public static void main(String[] args) {
@@ -45,7 +47,7 @@ public class AppHost {
         // the server answers on other threads; their results are handled on the main looper
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         System.out.println("== " + screen.getClass().getSimpleName());
         for (String text : visibleTexts(screen.getWindow().getDecorView())) {

@@ -3,7 +3,6 @@
 // back into the activities (showImage, showMovie, ...) are made by whoever plays Unity's part.
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -20,15 +19,9 @@ public class UnityPlayer extends FrameLayout {
     /** Messages sent to Unity, in order: {game object, method, argument}. Tests read and clear it. */
     public static final List<String[]> sentMessages = Collections.synchronizedList(new ArrayList<String[]>());
 
-    /** The activity that created the latest player; Unity calls back into it. */
-    public static Activity currentActivity;
-
     public UnityPlayer(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
-        if (context instanceof Activity) {
-            currentActivity = (Activity) context;
-        }
     }
 
     public static void UnitySendMessage(String obj, String method, String arg) {

@@ -16,9 +16,6 @@ public class FullScreenActivity extends Activity {
         intent.putExtra("url", url);
         intent.putExtra("thumb", thumb);
         intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

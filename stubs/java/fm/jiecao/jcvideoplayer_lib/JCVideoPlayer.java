@@ -1,5 +1,5 @@
 // Stand-in for the JieCao video player's JCVideoPlayer (fm.jiecao.jcvideoplayer_lib): a FrameLayout with a
-// VideoView, a thumb image (ivThumb), a title and a start label over it. A tap on the player (while it is
+// VideoView, a thumb image, a title and a start label over it. A tap on the player (while it is
 // clickable) starts the url in the VideoView, a second tap pauses; only one player plays at a time.
 package fm.jiecao.jcvideoplayer_lib;
 
@@ -23,9 +23,9 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
     private static JCVideoPlayer playing;
 
     public final VideoView videoView;
-    public final ImageView ivThumb;
-    public final TextView tvTitle;
-    public final TextView tvStart;
+    private final ImageView ivThumb;
+    private final TextView tvTitle;
+    private final TextView tvStart;
     private String url;
 
     public JCVideoPlayer(Context context) {

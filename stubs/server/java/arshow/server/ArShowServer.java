@@ -4,8 +4,7 @@
  * packets and uploads in memory (start data: stubs/server/data/data.json), answers every ArShowApi
  * endpoint with {"code":100,"body":...} (other codes where the app checks them), serves the files of
  * stubs/server/files and the stored uploads under resource/, the pages of stubs/server/front under front/,
- * and MobileAppVersion.xml. The folder is read from the working directory (stubs/server) or from the
- * system property arshow.server.dir.
+ * and MobileAppVersion.xml. The folder is read from the working directory (stubs/server).
  */
 package arshow.server;
 
@@ -52,9 +51,8 @@ public class ArShowServer implements HttpHandler {
     final Random random = new Random();
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
-        start(port);
-        System.out.println("ArShowServer on http://127.0.0.1:" + port + "/");
+        start();
+        System.out.println("ArShowServer on http://127.0.0.1:" + PORT + "/");
     }
 
     /** Starts the server in this process (daemon threads) unless something listens on 127.0.0.1:18080. */
@@ -70,7 +68,7 @@ public class ArShowServer implements HttpHandler {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    start(PORT);
+                    start();
                 } catch (Exception e) {
                     error[0] = e;
                 }
@@ -86,16 +84,15 @@ public class ArShowServer implements HttpHandler {
         if (error[0] != null) throw new IllegalStateException("ArShowServer did not start", error[0]);
     }
 
-    static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new ArShowServer(new File(System.getProperty("arshow.server.dir", "stubs/server")), port));
+    static void start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", new ArShowServer(new File("stubs/server")));
         server.start();
-        return server;
     }
 
-    ArShowServer(File dir, int port) throws IOException {
+    ArShowServer(File dir) throws IOException {
         this.dir = dir;
-        base = "http://127.0.0.1:" + port + "/";
+        base = "http://127.0.0.1:" + PORT + "/";
         uploads = Files.createTempDirectory("arshow-uploads").toFile();
         JSONObject d = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "data/data.json").toPath()),
                 StandardCharsets.UTF_8), Feature.OrderedField);

@@ -75,11 +75,8 @@ public class AppConfig {
     private void setProps(Properties p) {
         FileOutputStream fos = null;
         try {
-            File file = getFile();
-            file.getParentFile().mkdirs();
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(getFile());
             p.store(fos, null);
-            fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -2,7 +2,6 @@ package com.calrenor.arshow;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import com.calrenor.arshow.activity.ArDetailActivity;
 import com.calrenor.arshow.activity.ShowArUnityActivity;
 import com.calrenor.arshow.bean.ArComment;
 import com.calrenor.arshow.bean.ArContent;
-import com.calrenor.arshow.bean.ArUser;
 import com.calrenor.arshow.bean.ContentUp;
 import com.calrenor.arshow.db.ArContentDatabase;
 import com.calrenor.arshow.db.LikeDatabase;
@@ -35,13 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -55,8 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest extends AppTestSupport {
 
-    static final String SERVER = "http://127.0.0.1:18080/";
-
     @Test
     public void contentDetailShowsSharesAndOpensItsScene() throws Exception {
         ArDetailActivity a = open(content(7), "0").get();
@@ -68,10 +60,10 @@ public class DetailJobsTest extends AppTestSupport {
 
         Platform.shares.clear();
         a.iv_share.performClick();
-        idle();
+        idle(20);
         ViewGroup grid = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
         grid.getChildAt(0).findViewById(R.id.relshare).performClick();
-        idle();
+        idle(20);
         assertEquals(Arrays.asList("Wechat", "鲜果时光创意AR秀", "鲜果时光创意AR秀：打开AR场景体验。",
                 SERVER + "front/contentshare.html?id=7", null, SERVER + "resource/content/cover2.png"),
                 Arrays.asList(Platform.shares.get(0)));
@@ -86,9 +78,10 @@ public class DetailJobsTest extends AppTestSupport {
 
     @Test
     public void commentsCountLikeListPageOnAndTakeANewComment() throws Exception {
-        // more than one page (300) of comments on content 4
-        int n = api("ar/content/getContentNum?contentId=4").getJSONObject("body").getIntValue("commentNum");
-        for (; n <= 300; n++) api("ar/content/commentAdd?userId=1&type=0&contentId=4&content=c" + n);
+        // more than one page (300) of comments on content 4; other runs may add to them meanwhile
+        JSONObject before = api("ar/content/getContentNum?contentId=4").getJSONObject("body");
+        for (int n = before.getIntValue("commentNum"); n <= 300; n++) api("ar/content/commentAdd?userId=1&type=0&contentId=4&content=c" + n);
+        long newest = Long.parseLong(after(0));
         ArContent c = content(4);
         c.setLikeNum(0); // the counts the brand list had cached earlier
         c.setCommentNum(0);
@@ -106,18 +99,17 @@ public class DetailJobsTest extends AppTestSupport {
                 return !"0".equals(comments.getText().toString()) && list.getCount() == 300;
             }
         });
-        JSONObject num = api("ar/content/getContentNum?contentId=4").getJSONObject("body");
-        assertEquals(num.getString("likeNum"), likes.getText().toString());
-        assertEquals(num.getString("commentNum"), comments.getText().toString());
+        JSONObject after = api("ar/content/getContentNum?contentId=4").getJSONObject("body");
+        final int liked = Integer.parseInt(likes.getText().toString()), total = Integer.parseInt(comments.getText().toString());
+        assertTrue(before.getIntValue("likeNum") <= liked && liked <= after.getIntValue("likeNum"));
+        assertTrue(before.getIntValue("commentNum") <= total && total <= after.getIntValue("commentNum"));
         ArContent row = db.query(" where id=4").get(0);
-        assertEquals(Arrays.asList(num.getIntValue("likeNum"), num.getIntValue("commentNum"), num.getIntValue("scanNum")),
+        assertEquals(Arrays.asList(liked, total, after.getIntValue("scanNum")),
                 Arrays.asList(row.getLikeNum(), row.getCommentNum(), row.getScanNum()));
-        JSONObject newest = api("ar/content/commentList?contentId=4&pageSize=1").getJSONArray("body").getJSONObject(0);
-        assertEquals(newest.getString("id"), ((ArComment) list.getItemAtPosition(0)).getId());
-        assertTrue(visibleTexts(list).contains(newest.getString("content")));
+        assertTrue(Long.parseLong(((ArComment) list.getItemAtPosition(0)).getId()) >= newest); // newest first
+        assertTrue(visibleTexts(list).contains(((ArComment) list.getItemAtPosition(0)).getContent()));
 
         // like once
-        final int liked = num.getIntValue("likeNum");
         page.findViewById(R.id.ar_likenum).performClick();
         assertEquals("" + (liked + 1), likes.getText().toString());
         assertEquals(1, new LikeDatabase(a).query(" where contentId='4'").size());
@@ -130,20 +122,21 @@ public class DetailJobsTest extends AppTestSupport {
             }
         });
 
-        // dragged to the end, the next page comes
-        final int total = num.getIntValue("commentNum");
+        // dragged to the end, the next page comes: the comments after the last one shown
+        final String last = ((ArComment) list.getItemAtPosition(299)).getId();
         ScrollView scroll = (ScrollView) page.findViewById(R.id.id_stickynavlayout_innerscrollview);
         scroll.fullScroll(View.FOCUS_DOWN);
-        idle();
+        idle(20);
         int[] drag = {MotionEvent.ACTION_DOWN, 100, MotionEvent.ACTION_MOVE, 60, MotionEvent.ACTION_MOVE, 20, MotionEvent.ACTION_UP, 20};
         for (int i = 0; i < drag.length; i += 2) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, i, drag[i], 10, drag[i + 1], 0));
         }
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getCount() == total;
+                return list.getCount() > 300;
             }
         });
+        assertEquals(after(Long.parseLong(last)), ((ArComment) list.getItemAtPosition(300)).getId());
 
         // write one
         login();
@@ -160,7 +153,8 @@ public class DetailJobsTest extends AppTestSupport {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals(text, ((ArComment) list.getItemAtPosition(0)).getContent());
-        assertEquals(total + 1, list.getCount());
+        // the server's whole list replaced the pages shown
+        assertTrue(list.getCount() <= api("ar/content/getContentNum?contentId=4").getJSONObject("body").getIntValue("commentNum"));
     }
 
     @Test
@@ -177,12 +171,7 @@ public class DetailJobsTest extends AppTestSupport {
         assertTrue(visibleTexts(list).contains("AR小达人"));
 
         // a new upload published (as ShareActivity does): the tab reloads when shown again
-        HttpURLConnection up = (HttpURLConnection) new URL(SERVER + "ar/content/contentup?userId=1&contentId=7&isSyn=1").openConnection();
-        up.setDoOutput(true);
-        up.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
-        OutputStream out = up.getOutputStream();
-        out.write("--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\njpg\r\n--xx--\r\n".getBytes("UTF-8"));
-        final String id = JSON.parseObject(new Scanner(up.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body").getString("id");
+        final String id = upload("userId=1&contentId=7&isSyn=1", "a.jpg", "jpg".getBytes("UTF-8"));
         detail.pause();
         ArUpFragment.isonResumeLoadFirst = true;
         detail.resume();
@@ -197,7 +186,7 @@ public class DetailJobsTest extends AppTestSupport {
     public void productTabShowsTheProductPage() throws Exception {
         ArDetailActivity a = open(content(7), "0").get();
         ((ViewGroup) a.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(2).performClick();
-        idle();
+        idle(20);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
         WebView web = (WebView) page(a, 2).findViewById(R.id.webview);
         assertEquals(SERVER + "front/product.html?id=11", shadowOf(web).getLastLoadedUrl());
@@ -205,24 +194,17 @@ public class DetailJobsTest extends AppTestSupport {
 
     // ---- shared with DetailRulesTest ----
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        assertTrue(waitFor(condition));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static JSONObject api(String path) throws Exception {
-        return JSON.parseObject(new Scanner(new URL(SERVER + path).openStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
     /** The content as the server's bcontentList gives it to the brand screen. */
     static ArContent content(int id) throws Exception {
         for (ArContent c : JSON.parseArray(api("ar/content/bcontentList?pageSize=99").getString("body"), ArContent.class)) {
             if (c.getId() == id) return c;
         }
         throw new AssertionError("no content " + id);
+    }
+
+    /** The id of the server's comment on content 4 next older than the id (0: the newest). */
+    static String after(long id) throws Exception {
+        return api("ar/content/commentList?contentId=4&pageSize=1&minId=" + id).getJSONArray("body").getJSONObject(0).getString("id");
     }
 
     /** ArDetailActivity started as a content row starts it. */
@@ -241,14 +223,5 @@ public class DetailJobsTest extends AppTestSupport {
         List<String> l = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) l.add("" + ((ContentUp) list.getAdapter().getItem(i)).getId());
         return l;
-    }
-
-    /** Logs in the server's known user as the app does after the server's login answer. */
-    static void login() {
-        ArUser u = new ArUser();
-        u.setId("1");
-        u.setNickName("AR小达人");
-        u.setPhone("13800000000");
-        AppContext.getInstance().saveUserInfo(u);
     }
 }

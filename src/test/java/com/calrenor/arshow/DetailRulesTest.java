@@ -3,7 +3,6 @@ package com.calrenor.arshow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,14 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import static com.calrenor.arshow.DetailJobsTest.SERVER;
 import static com.calrenor.arshow.DetailJobsTest.content;
-import static com.calrenor.arshow.DetailJobsTest.login;
 import static com.calrenor.arshow.DetailJobsTest.open;
 import static com.calrenor.arshow.DetailJobsTest.page;
 import static org.junit.Assert.assertEquals;
@@ -85,13 +81,13 @@ public class DetailRulesTest extends AppTestSupport {
         login();
         page.findViewById(R.id.btn_write_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         InputMethodManager keyboard = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         String count = ((TextView) page.findViewById(R.id.tv_ar_commentnum)).getText().toString();
         ((EditText) dialog.findViewById(R.id.t_comment)).setText("   ");
         dialog.findViewById(R.id.img_send).performClick(); // blank: nothing is sent
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(dialog.isShowing() && shadowOf(keyboard).isSoftInputVisible());
         assertEquals(count, ((TextView) page.findViewById(R.id.tv_ar_commentnum)).getText().toString());
     }

@@ -1,7 +1,6 @@
 package com.calrenor.arshow;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calrenor.arshow.activity.ArBrandsActivity;
 import com.calrenor.arshow.activity.ArDetailActivity;
 import com.calrenor.arshow.activity.MainActivity;
@@ -23,7 +23,6 @@ import com.calrenor.arshow.adapter.ArBrAdapterNew;
 import com.calrenor.arshow.adapter.BrandsAdapterNew;
 import com.calrenor.arshow.bean.ArBrands;
 import com.calrenor.arshow.bean.ArContent;
-import com.calrenor.arshow.bean.ArUser;
 import com.calrenor.arshow.db.ArBrandsDatabase;
 import com.calrenor.arshow.db.ArContentDatabase;
 import com.calrenor.arshow.db.BannerDatabase;
@@ -33,23 +32,18 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.unity3d.player.UnityPlayer;
 import com.viewpagerindicator.AutoScrollViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -58,14 +52,11 @@ import fm.jiecao.jcvideoplayer_lib.FullScreenActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-10: start-up, main screen, the home list with banner and ticker, a brand and its contents. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestSupport {
-
-    static final String SERVER = "http://127.0.0.1:18080/";
 
     @Test
     public void startUpStoresTheArTypesAndRestoresAStoredLogin() throws Exception {
@@ -91,16 +82,16 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void mainScreenSwitchesTabsScansGoesBackAndExits() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
-        idle();
+        idle(20);
         assertTrue(home.isVisible() && mine.isHidden());
         main.findViewById(R.id.tab_mine).performClick();
-        idle();
+        idle(20);
         assertTrue(home.isHidden() && mine.isVisible());
         main.findViewById(R.id.tab_home).performClick();
-        idle();
+        idle(20);
         assertTrue(home.isVisible() && mine.isHidden());
 
         ActivityController<AppStart2> unity = Robolectric.buildActivity(AppStart2.class).setup();
@@ -117,7 +108,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(unity.get()).getNextStartedActivity().getComponent().getClassName());
 
         main.onBackPressed();
-        idle();
+        idle(20);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.exit_app", sent.get(sent.size() - 1).getAction());
         assertTrue(main.isFinishing() && unity.get().isFinishing());
@@ -125,13 +116,14 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void brandListShowsNewestFirstPagesOnRefreshesAndCaches() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
         BrandsAdapterNew brands = waitForBrands(list, 10);
         for (int i = 1; i <= 10; i++) {
             assertEquals(14 - i, brands.getItem(i).getId());
         }
         assertEquals("驰风汽车", brands.getItem(1).getTitle());
+        assertEquals(12, brands.getItemCount()); // the header, a full page, the load-more footer
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.linhongbao).getVisibility());
         assertEquals("鲜果时光", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText());
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.linhongbao).getVisibility());
@@ -147,13 +139,15 @@ public class HomeJobsTest extends AppTestSupport {
         list.mRecyclerView.scrollBy(0, 100000);
         waitForBrands(list, 13);
         assertEquals(Arrays.asList(3, 2, 1), Arrays.asList(brands.getItem(11).getId(), brands.getItem(12).getId(), brands.getItem(13).getId()));
+        assertEquals(14, brands.getItemCount()); // a short page: paging ended, the footer went
         refresh(list);
         waitForBrands(list, 10);
+        assertEquals(12, brands.getItemCount());
     }
 
     @Test
     public void bannerScrollsWithDotsAndOpensItsLink() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         final UltimateRecyclerView list = brandList(main);
         until(new Callable<Boolean>() {
             public Boolean call() {
@@ -164,19 +158,23 @@ public class HomeJobsTest extends AppTestSupport {
         AutoScrollViewPager pager = (AutoScrollViewPager) list.findViewById(R.id.autoviewPager);
         assertEquals(View.VISIBLE, list.findViewById(R.id.indicator).getVisibility());
         assertEquals(1, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals(2, pager.getCurrentItem());
         assertEquals(3, new BannerDatabase(main).query().size());
-        View page = (View) pager.getAdapter().instantiateItem(pager, 2);
-        page.findViewById(R.id.coverimg).performClick();
+        pager.beginFakeDrag(); // a swipe on to the next page
+        pager.fakeDragBy(-pager.getWidth());
+        pager.endFakeDrag();
+        for (int i = 0; i < pager.getChildCount(); i++) { // the page on screen: the second banner
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).findViewById(R.id.coverimg).performClick();
+        }
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(SERVER + "front/brandshare.html?id=13", web.getStringExtra("url"));
+        idle(3100);
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test
     public void winnersTickerShowsTheServersLines() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         final UltimateRecyclerView list = brandList(main);
         final NoticeListDatabase cache = new NoticeListDatabase(main);
         until(new Callable<Boolean>() {
@@ -196,7 +194,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void openingABrandCountsTheScanAndPassesTheLottery() throws Exception {
         login();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
         BrandsAdapterNew brands = waitForBrands(list, 10);
         final int before = brands.getItem(1).getScanNum();
@@ -221,7 +219,7 @@ public class HomeJobsTest extends AppTestSupport {
         ArBrAdapterNew contents = contents(detail, 3);
         String[] sections = {"AR宣传片", "创意AR秀", "互动游戏"};
         for (int i = 0; i < 3; i++) {
-            View row = contents.getView(i, null, null);
+            View row = contentRow(detail, i);
             assertEquals(10 + i, ((ArContent) contents.getItem(i)).getId());
             assertEquals(View.VISIBLE, row.findViewById(R.id.linline).getVisibility());
             assertEquals(sections[i], ((TextView) row.findViewById(R.id.txttitle)).getText());
@@ -230,10 +228,10 @@ public class HomeJobsTest extends AppTestSupport {
 
         Platform.shares.clear();
         detail.findViewById(R.id.iv_share).performClick();
-        idle();
+        idle(20);
         GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
         platforms.getChildAt(0).findViewById(R.id.relshare).performClick();
-        idle();
+        idle(20);
         assertEquals(Arrays.asList("Wechat", "驰风汽车", "驰风汽车的AR互动展示，扫一扫即可体验。",
                 SERVER + "front/brandshare.html?id=13", null, SERVER + "resource/brand/c1.png"), Arrays.asList(Platform.shares.get(0)));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -248,7 +246,7 @@ public class HomeJobsTest extends AppTestSupport {
         WebView page = (WebView) detail.findViewById(R.id.webview);
         assertEquals(SERVER + "front/red.html?userId=1&bId=11", shadowOf(page).getLastLoadedUrl());
         ((ArBrandsActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("android")).shutdown();
-        idle();
+        idle(20);
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
@@ -258,8 +256,8 @@ public class HomeJobsTest extends AppTestSupport {
         ArBrAdapterNew contents = contents(detail, 3);
         ArContent show = (ArContent) contents.getItem(1);
         final int likes = show.getLikeNum(), scans = show.getScanNum();
-        contents.getView(1, null, null).findViewById(R.id.linlike).performClick();
-        View row = contents.getView(1, null, null);
+        contentRow(detail, 1).findViewById(R.id.linlike).performClick();
+        View row = contentRow(detail, 1);
         assertEquals("" + (likes + 1), ((TextView) row.findViewById(R.id.tv_likenum)).getText().toString());
         assertEquals(1, new LikeDatabase(detail).query(" where contentId=11").size());
         row.findViewById(R.id.linlike).performClick();
@@ -268,17 +266,18 @@ public class HomeJobsTest extends AppTestSupport {
 
         row.findViewById(R.id.ar_cover).performClick();
         assertDetail(shadowOf(detail).getNextStartedActivity(), 11, "0", "2");
-        assertEquals("" + (scans + 1), ((TextView) contents.getView(1, null, null).findViewById(R.id.tv_scan)).getText().toString());
+        row = contentRow(detail, 1);
+        assertEquals("" + (scans + 1), ((TextView) row.findViewById(R.id.tv_scan)).getText().toString());
         row.findViewById(R.id.linpl).performClick();
         assertDetail(shadowOf(detail).getNextStartedActivity(), 11, "1", "2");
         until(new Callable<Boolean>() { // the server counted both
             public Boolean call() throws Exception {
-                com.alibaba.fastjson.JSONObject num = JSON.parseObject(http("ar/content/getContentNum?contentId=11")).getJSONObject("body");
+                JSONObject num = api("ar/content/getContentNum?contentId=11").getJSONObject("body");
                 return num.getIntValue("likeNum") > likes && num.getIntValue("scanNum") > scans;
             }
         });
 
-        View video = contents.getView(0, null, null);
+        View video = contentRow(detail, 0);
         assertEquals(View.VISIBLE, video.findViewById(R.id.relvideo).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.ar_cover).getVisibility());
         video.findViewById(R.id.view).performClick();
@@ -291,59 +290,35 @@ public class HomeJobsTest extends AppTestSupport {
 
     // ---- shared with HomeRulesTest ----
 
-    /** The red-packet badge blinks for ever: frames come only as the clock moves, as here. */
-    @Before
-    public void framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Lets about 20 ms pass on the main looper at a time until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(30);
-        }
-        fail("still not so after 200 waits");
-    }
-
-    /** Lets a frame pass, so layout runs and the messages behind it are handled. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static void login() {
-        ArUser user = new ArUser();
-        user.setId("1");
-        user.setNickName("AR小达人");
-        user.setPhone("13800000000");
-        AppContext.getInstance().saveUserInfo(user);
-    }
-
-    static String http(String path) throws Exception {
-        Scanner in = new Scanner(new URL(SERVER + path).openStream(), "UTF-8").useDelimiter("\\A");
-        return in.next();
-    }
-
     /** The brand as the server lists it (what the list hands on in ARBRAND). */
     static ArBrands brand(int id) throws Exception {
-        for (ArBrands b : JSON.parseArray(JSON.parseObject(http("ar/content/brandsList?pageSize=100")).getString("body"), ArBrands.class)) {
+        for (ArBrands b : JSON.parseArray(api("ar/content/brandsList?pageSize=100").getString("body"), ArBrands.class)) {
             if (b.getId() == id) return b;
         }
         throw new AssertionError("no brand " + id);
     }
 
+    /** MainActivity started as the splash starts it. */
+    static MainActivity main() {
+        framesFollowTheClock();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** ArBrandsActivity started the way BrandsAdapterNew starts it. */
     static ArBrandsActivity openBrand(ArBrands brand, int number) {
+        framesFollowTheClock();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArBrandsActivity.class);
         intent.putExtra("ARBRAND", brand);
         intent.putExtra("number", number);
         return Robolectric.buildActivity(ArBrandsActivity.class, intent).setup().get();
     }
 
+    static ListView contentList(FragmentActivity detail) {
+        return (ListView) detail.getSupportFragmentManager().findFragmentById(R.id.ar_fragment).getView().findViewById(R.id.listview);
+    }
+
     static ArBrAdapterNew contents(FragmentActivity detail, final int count) throws Exception {
-        ListView list = (ListView) detail.getSupportFragmentManager().findFragmentById(R.id.ar_fragment).getView().findViewById(R.id.listview);
-        final ArBrAdapterNew adapter = (ArBrAdapterNew) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        final ArBrAdapterNew adapter = (ArBrAdapterNew) ((HeaderViewListAdapter) contentList(detail).getAdapter()).getWrappedAdapter();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return adapter.getCount() == count;
@@ -369,11 +344,23 @@ public class HomeJobsTest extends AppTestSupport {
     /** The list's row at an adapter position (the header is 0), scrolled into view. */
     static View row(UltimateRecyclerView list, int position) {
         list.mRecyclerView.scrollToPosition(position);
-        idle();
+        idle(20);
         return list.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Pulls the list down as a person does: the swipe layout calls its refresh listener. */
+    /** The brand detail's content row at the position (after the list's header), scrolled into view. */
+    static View contentRow(FragmentActivity detail, int position) {
+        ListView list = contentList(detail);
+        position += list.getHeaderViewsCount();
+        list.setSelection(position);
+        idle(20);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Pulls the list down: the swipe layout calls its refresh listener. A real drag gets the layout refreshing, but it
+     * calls the listener only when its spinner's view animation ends, and Robolectric draws no frames to end it.
+     */
     static void refresh(UltimateRecyclerView list) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

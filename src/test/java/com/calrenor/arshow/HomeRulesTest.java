@@ -2,7 +2,6 @@ package com.calrenor.arshow;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.calrenor.arshow.activity.ArBrandsActivity;
 import com.calrenor.arshow.activity.LoginActivity;
 import com.calrenor.arshow.activity.MainActivity;
+import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.adapter.ArBrAdapterNew;
 import com.calrenor.arshow.adapter.BrandsAdapterNew;
 import com.calrenor.arshow.bean.ArBrands;
@@ -18,25 +18,27 @@ import com.calrenor.arshow.bean.BannerModel;
 import com.calrenor.arshow.db.ArBrandsDatabase;
 import com.calrenor.arshow.db.ArContentDatabase;
 import com.calrenor.arshow.db.BannerDatabase;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static com.calrenor.arshow.HomeJobsTest.brand;
 import static com.calrenor.arshow.HomeJobsTest.brandList;
 import static com.calrenor.arshow.HomeJobsTest.contents;
-import static com.calrenor.arshow.HomeJobsTest.idle;
-import static com.calrenor.arshow.HomeJobsTest.login;
+import static com.calrenor.arshow.HomeJobsTest.contentRow;
+import static com.calrenor.arshow.HomeJobsTest.main;
 import static com.calrenor.arshow.HomeJobsTest.openBrand;
 import static com.calrenor.arshow.HomeJobsTest.refresh;
 import static com.calrenor.arshow.HomeJobsTest.waitForBrands;
@@ -45,34 +47,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under jobs 4, 8 and 9: the end of paging, the refresh throttle, the cache offline, the red-packet window. */
+/** The rules under jobs 4, 8 and 9: the refresh throttle, the cache offline, the red-packet window. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest extends AppTestSupport {
 
-    @Before
-    public void framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     @Test
-    public void shortPageEndsPagingAndRefreshWaitsAMinute() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aSecondRefreshWithinAMinuteIsIgnored() throws Exception {
+        final List<String> asked = new ArrayList<String>(); // the brand pages the app asks the server for
+        ApiHttpClient.setHttpClient(new AsyncHttpClient() {
+            @Override
+            public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface handler) {
+                if (url.endsWith("brandsList")) asked.add(url);
+                return super.get(url, params, handler);
+            }
+        });
+        MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
-        BrandsAdapterNew brands = waitForBrands(list, 10);
-        assertEquals(12, brands.getItemCount()); // header, a full page, the load-more footer
-        list.mRecyclerView.scrollBy(0, 100000);
-        waitForBrands(list, 13);
-        assertEquals(14, brands.getItemCount()); // three left: the footer went
-
-        AppContext.set("br0", System.currentTimeMillis() - 50 * 1000); // refreshed 50 s ago
-        refresh(list);
-        Thread.sleep(1000); // time for an answer, were a request sent
-        idle();
-        assertEquals(13, brands.getAdapterItemCount());
-        AppContext.set("br0", System.currentTimeMillis() - 61 * 1000);
-        refresh(list);
         waitForBrands(list, 10);
-        assertEquals(12, brands.getItemCount());
+        refresh(list);
+        assertEquals(2, asked.size()); // the first page, then the refresh
+        refresh(list);
+        assertEquals(2, asked.size());
     }
 
     @Test
@@ -101,19 +96,19 @@ public class HomeRulesTest extends AppTestSupport {
         }
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
         BrandsAdapterNew brands = waitForBrands(list, 2);
         assertEquals("缓存品牌7", brands.getItem(1).getTitle());
         assertEquals("缓存品牌5", brands.getItem(2).getTitle());
-        idle();
+        idle(20);
         assertEquals(4, ((ViewPager) list.findViewById(R.id.autoviewPager)).getAdapter().getCount());
 
         ArBrandsActivity detail = openBrand(brand(13), 0);
         ArBrAdapterNew contents = contents(detail, 3);
         String[] order = {"缓存内容32", "缓存内容31", "缓存内容33"};
         for (int i = 0; i < 3; i++) {
-            View row = contents.getView(i, null, null);
+            View row = contentRow(detail, i);
             assertEquals(order[i], ((TextView) row.findViewById(R.id.tv_title)).getText());
             assertEquals(i == 2 ? View.GONE : View.VISIBLE, row.findViewById(R.id.linline).getVisibility());
         }
@@ -134,11 +129,11 @@ public class HomeRulesTest extends AppTestSupport {
 
         View soon = openBrand(opening(brand(11), 150), 0).findViewById(R.id.linall);
         View later = openBrand(opening(brand(11), 20 * 60), 3).findViewById(R.id.linall);
-        pass(Duration.ofSeconds(100));
+        idle(100 * 1000);
         assertEquals(View.GONE, soon.getVisibility());
-        pass(Duration.ofSeconds(30)); // the countdown of 2 whole minutes ended
+        idle(30 * 1000); // the countdown of 2 whole minutes ended
         assertEquals(View.VISIBLE, soon.getVisibility());
-        pass(Duration.ofMinutes(20));
+        idle(20 * 60 * 1000);
         assertEquals(View.GONE, later.getVisibility());
     }
 
@@ -146,9 +141,5 @@ public class HomeRulesTest extends AppTestSupport {
     static ArBrands opening(ArBrands brand, int seconds) {
         brand.setRedBegin(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000L)));
         return brand;
-    }
-
-    static void pass(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }

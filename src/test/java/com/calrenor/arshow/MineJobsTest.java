@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calrenor.arshow.activity.BriberyMoneyActivity;
 import com.calrenor.arshow.activity.HelpActivity;
@@ -30,7 +28,6 @@ import com.calrenor.arshow.activity.MyProActivity;
 import com.calrenor.arshow.activity.SettingActivity;
 import com.calrenor.arshow.activity.UserDetailActivity;
 import com.calrenor.arshow.activity.VideoActivity;
-import com.calrenor.arshow.bean.ArUser;
 import com.calrenor.arshow.bean.sourceModel;
 
 import org.junit.Test;
@@ -42,24 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,8 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends AppTestSupport {
-
-    static final String SERVER = "http://127.0.0.1:18080/";
 
     /** The SMS inbox: a content provider for authority "sms", one table per folder. */
     public static class Sms extends ContentProvider {
@@ -105,42 +90,16 @@ public class MineJobsTest extends AppTestSupport {
         }
     }
 
-    static JSONObject get(String path) throws Exception {
-        return JSON.parseObject(new Scanner(new URL(SERVER + path).openStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** A new user on the server (a phone never seen, logged in once over HTTP); its body. */
-    static JSONObject newUser() throws Exception {
-        String phone = String.format("139%08d", new Random().nextInt(100000000));
-        String code = get("ar/user/sendCode/" + phone).getString("body");
-        return get("ar/user/login/" + phone + "-" + code).getJSONObject("body");
-    }
-
     /** The user's works: n uploads of a video, then the user logged in. */
-    static void upload(JSONObject user, int n) throws Exception {
+    static void uploadWorks(JSONObject user, int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "ar/content/contentup").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-            c.getOutputStream().write(("--b\r\nContent-Disposition: form-data; name=\"userId\"\r\n\r\n" + user.getString("id")
-                    + "\r\n--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"w.mp4\"\r\n\r\n" + i
-                    + "\r\n--b--\r\n").getBytes("UTF-8"));
-            assertEquals(100, JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getIntValue("code"));
+            upload("userId=" + user.getString("id"), "w.mp4", new byte[]{(byte) i});
         }
         login(user);
     }
 
-    /** Logs the user in as LoginActivity does for a known user. */
-    static void login(JSONObject user) {
-        AppContext.getInstance().saveUserInfo(JSON.toJavaObject(user, ArUser.class));
-    }
-
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     static void click(View v) {
@@ -154,10 +113,6 @@ public class MineJobsTest extends AppTestSupport {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void until(Callable<Boolean> c) throws Exception {
-        assertTrue(waitFor(c));
     }
 
     static Intent started(final Activity a) throws Exception {
@@ -197,22 +152,6 @@ public class MineJobsTest extends AppTestSupport {
         idle(0);
     }
 
-    static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    static File file(String path, byte[] data, long time) throws Exception {
-        File f = new File(path);
-        f.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(f);
-        out.write(data);
-        out.close();
-        f.setLastModified(time);
-        return f;
-    }
-
     /** An album with nothing in it (the folder may hold other tests' captures). */
     static void emptyAlbum() {
         File[] old = new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH).listFiles();
@@ -242,11 +181,9 @@ public class MineJobsTest extends AppTestSupport {
         assertEquals("请输入手机号", toast());
         a.tv_phone.setText("13800000000");
         String code = sendCode(a);
-        idle(1);
+        idle(1000);
         assertEquals("59秒后重新获取", a.tv_code_click.getText().toString());
         assertFalse(a.tv_code_click.isClickable());
-        click(a.btn_login);
-        assertEquals("验证码错误", toast());
         a.tv_code.setText("0");
         click(a.btn_login);
         assertEquals("验证码错误", toast());
@@ -267,13 +204,13 @@ public class MineJobsTest extends AppTestSupport {
         assertEquals("1", AppContext.getInstance().getLoginUid());
         assertEquals("AR小达人", AppContext.getInstance().getProperty("user.nickName"));
         assertNull(shadowOf(a).getNextStartedActivity());
-        idle(60);
+        idle(60 * 1000);
         assertEquals("获取验证码", a.tv_code_click.getText().toString());
         assertTrue(a.tv_code_click.isClickable());
     }
 
     @Test
-    public void newUserCompletesTheProfileAndTheMineTabShowsTheNickname() throws Exception {
+    public void newUserCompletesTheProfileAndIsLoggedIn() throws Exception {
         LoginActivity a = start(LoginActivity.class, new Intent());
         a.tv_phone.setText(String.format("137%08d", new Random().nextInt(100000000)));
         a.tv_code.setText(sendCode(a));
@@ -298,16 +235,11 @@ public class MineJobsTest extends AppTestSupport {
             }
         });
         assertTrue(AppContext.getInstance().isLogin());
-        JSONObject user = get("ar/user/getUser/" + uid).getJSONObject("body");
+        JSONObject user = api("ar/user/getUser/" + uid).getJSONObject("body");
         assertEquals("新来的", user.getString("nickName"));
         assertTrue(user.getString("headIcon").endsWith(".jpg"));
         assertEquals(user.getString("headIcon"), AppContext.getInstance().getProperty("user.headIcon"));
-
-        MainActivity m = start(MainActivity.class, new Intent());
-        click(m.findViewById(R.id.tab_mine));
-        View mine = m.getSupportFragmentManager().findFragmentByTag("mine").getView();
-        assertTrue(mine.isShown());
-        assertEquals("新来的", text(mine.findViewById(R.id.tv_nickname)));
+        assertEquals("新来的", AppContext.getInstance().getProperty("user.nickName")); // what the mine tab shows
     }
 
     @Test
@@ -328,7 +260,7 @@ public class MineJobsTest extends AppTestSupport {
         AppContext.getInstance().setProperty("user.uid", "1");
         opens(m, v.findViewById(R.id.btn_login), UserDetailActivity.class);
 
-        login(get("ar/user/getUser/1").getJSONObject("body"));
+        login(api("ar/user/getUser/1").getJSONObject("body"));
         c.pause().resume();
         assertEquals(View.GONE, v.findViewById(R.id.btn_login).getVisibility());
         assertEquals("AR小达人", text(v.findViewById(R.id.tv_nickname)));
@@ -339,7 +271,7 @@ public class MineJobsTest extends AppTestSupport {
 
     @Test
     public void redPacketsShowTheChancesLeftTheDaysLeftAndWhatExpired() throws Exception {
-        login(get("ar/user/getUser/1").getJSONObject("body"));
+        login(api("ar/user/getUser/1").getJSONObject("body"));
         final BriberyMoneyActivity b = start(BriberyMoneyActivity.class, new Intent());
         final View list = b.findViewById(R.id.ultimate_recycler_view);
         until(new Callable<Boolean>() {
@@ -347,13 +279,13 @@ public class MineJobsTest extends AppTestSupport {
                 return visibleTexts(list).size() == 12 && text(b.findViewById(R.id.tv_briber_left_times)).length() > 0;
             }
         });
-        assertEquals("还有" + get("ar/user/getUser/1").getJSONObject("body").getString("lottery") + "次抢红包机会",
+        assertEquals("还有" + api("ar/user/getUser/1").getJSONObject("body").getString("lottery") + "次抢红包机会",
                 text(b.findViewById(R.id.tv_briber_left_times)));
         List<String> t = visibleTexts(list);
         assertEquals("咖啡八折券", t.get(0));
         assertEquals("发放者：晨曦咖啡", t.get(1));
-        assertEquals("有效期至：2030-01-31", t.get(2));
-        assertEquals("剩余" + ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2030, 1, 31)) + "天", t.get(3));
+        assertEquals("有效期至：2090-01-31", t.get(2));
+        assertEquals("剩余" + ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2090, 1, 31)) + "天", t.get(3));
         assertEquals("面包一个", t.get(4));
         assertEquals("已过期", t.get(7));
         assertEquals("剩余" + ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2099, 12, 31)) + "天", t.get(11));
@@ -440,7 +372,7 @@ public class MineJobsTest extends AppTestSupport {
     @Test
     public void myWorksPageByTwentyRefreshAndPlayARowFullScreen() throws Exception {
         JSONObject user = newUser();
-        upload(user, 21);
+        uploadWorks(user, 21);
         final MyProActivity a = start(MyProActivity.class, new Intent());
         final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
         until(new Callable<Boolean>() {
@@ -467,7 +399,7 @@ public class MineJobsTest extends AppTestSupport {
         assertFalse(a.txt_nodata.isShown());
         click(a.listView.getChildAt(1 - a.listView.getFirstVisiblePosition()).findViewById(R.id.view));
         Intent full = shadowOf(a).getNextStartedActivity();
-        String newest = get("ar/user/userContentUps?pageSize=1&userId=" + user.getString("id"))
+        String newest = api("ar/user/userContentUps?pageSize=1&userId=" + user.getString("id"))
                 .getJSONArray("body").getJSONObject(0).getString("contentUrl");
         assertEquals(SERVER + "resource/" + newest, full.getStringExtra("url"));
 

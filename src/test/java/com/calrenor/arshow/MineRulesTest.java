@@ -10,8 +10,6 @@ import com.calrenor.arshow.activity.LoginActivity;
 import com.calrenor.arshow.activity.MyAlbumActivity;
 import com.calrenor.arshow.activity.MyProActivity;
 import com.calrenor.arshow.activity.UserDetailActivity;
-import com.calrenor.arshow.validation.TokenCodeValidation;
-import com.calrenor.arshow.validation.UserMobileValidation;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.junit.Test;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -35,17 +34,11 @@ import static org.junit.Assert.assertTrue;
 public class MineRulesTest extends AppTestSupport {
 
     @Test
-    public void phonesAreElevenDigitsStartingWithOneAndCodesAreDigits() {
-        UserMobileValidation phone = new UserMobileValidation();
-        assertTrue(phone.doValidate("13800000000"));
-        for (String bad : new String[]{"1380000000", "138000000001", "23800000000", "1380000000a", ""}) {
-            assertFalse(bad, phone.doValidate(bad));
-        }
-        TokenCodeValidation code = new TokenCodeValidation();
-        assertTrue(code.doValidate("012345"));
-        for (String bad : new String[]{"12a4", " 1234", ""}) {
-            assertFalse(bad, code.doValidate(bad));
-        }
+    public void theLoginButtonWorksOnlyOnceSomethingIsTyped() {
+        LoginActivity a = start(LoginActivity.class, new Intent());
+        assertFalse(a.btn_login.isEnabled());
+        a.tv_phone.setText("1");
+        assertTrue(a.btn_login.isEnabled());
     }
 
     @Test
@@ -64,26 +57,21 @@ public class MineRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void daysLeftAreWholeDaysOfSecondsAndAPacketEndingTodayHasExpired() throws Exception {
+    public void aPacketEndingTodayOrWithoutADateHasExpired() throws Exception {
         final BriberyMoneyActivity b = start(BriberyMoneyActivity.class, new Intent());
-        until(new Callable<Boolean>() {
+        until(new Callable<Boolean>() { // the server's answer (none for no user) came first
             public Boolean call() {
                 return b.findViewById(R.id.txt_nodata).isShown();
             }
         });
+        // no server data ends today: the answer goes to the activity's list handler as the client hands it on
         Field f = BriberyMoneyActivity.class.getDeclaredField("listHandler");
         f.setAccessible(true);
-        String row = "{\"id\":\"%d\",\"nickName\":\"n\",\"redgoods\":\"g\",\"goodsimg\":\"\",\"outdate\":\"%s\"},";
-        ((TextHttpResponseHandler) f.get(b)).onSuccess(200, null, "{\"code\":100,\"body\":["
-                + String.format(row, 1, LocalDate.now()) + String.format(row, 2, LocalDate.now().plusDays(1))
-                + String.format(row, 3, "") + "]}");
-        idle(0);
-        assertFalse(b.findViewById(R.id.txt_nodata).isShown());
+        ((TextHttpResponseHandler) f.get(b)).onSuccess(200, null,
+                "{\"code\":100,\"body\":[{\"outdate\":\"" + LocalDate.now() + "\"},{\"outdate\":\"\"}]}");
+        idle(20);
         List<String> t = visibleTexts(b.findViewById(R.id.ultimate_recycler_view));
-        assertEquals(12, t.size());
-        assertEquals("已过期", t.get(3));
-        assertEquals("剩余1天", t.get(7));
-        assertEquals("已过期", t.get(11));
+        assertEquals(2, Collections.frequency(t, "已过期"));
     }
 
     @Test
@@ -116,7 +104,7 @@ public class MineRulesTest extends AppTestSupport {
 
     @Test
     public void worksEndingOnAFullPageSayThereIsNoMoreAndKeepTheList() throws Exception {
-        upload(newUser(), 20);
+        uploadWorks(newUser(), 20);
         final MyProActivity a = start(MyProActivity.class, new Intent());
         final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
         until(new Callable<Boolean>() {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +14,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.activity.ArDetailActivity;
 import com.calrenor.arshow.activity.GameUnityActivity;
 import com.calrenor.arshow.activity.LoginActivity;
@@ -27,7 +24,6 @@ import com.calrenor.arshow.activity.PlayUnityActivity;
 import com.calrenor.arshow.activity.ShowArUnityActivity;
 import com.calrenor.arshow.activity.SweepUnityActivity;
 import com.calrenor.arshow.bean.ArContent;
-import com.calrenor.arshow.bean.ArUser;
 import com.calrenor.arshow.fragment.ArUpFragment;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,23 +39,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +63,12 @@ public class SceneJobsTest extends AppTestSupport {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     Application app;
+    String dir; // for the captures' files
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        dir = tmp.getRoot() + "/";
         UnityPlayer.sentMessages.clear();
         Platform.shares.clear();
     }
@@ -96,7 +88,7 @@ public class SceneJobsTest extends AppTestSupport {
         View bottom = a.findViewById(R.id.re_bottom);
         assertEquals(View.GONE, bottom.getVisibility());
         unity(a, "showToolView");
-        idleFor(1000);
+        idle(1000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.re_title).getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
 
@@ -117,37 +109,39 @@ public class SceneJobsTest extends AppTestSupport {
             expected.add(CAM + "ShowTemplateView|");
             assertEquals(View.GONE, bottom.getVisibility());
             unity(a, "showToolView");
-            idleFor(1000);
+            idle(1000);
         }
 
         final TextView seconds = (TextView) a.findViewById(R.id.tv_progress);
         longPress(camera);
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
-                return Integer.parseInt(seconds.getText().toString().replace("s", "")) >= 2;
+                return seconds(seconds) >= 2;
             }
-        }));
-        String shown = seconds.getText().toString();
+        });
+        int shown = seconds(seconds);
         assertEquals(View.VISIBLE, seconds.getVisibility());
         touch(camera, MotionEvent.ACTION_UP);
+        idle(0); // a tick on its way as the finger lifted shows now: the count sent is the last one shown
         expected.add(CAM + "StartMovie|");
-        expected.add(CAM + "OnStopMovie|" + shown.replace("s", ""));
+        expected.add(CAM + "OnStopMovie|" + Math.max(shown, seconds(seconds)));
         assertEquals(expected, messages());
         assertEquals(View.GONE, seconds.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cameraBar).getVisibility());
 
         File album = new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH), covers = new File(AppConfig.DEFAULT_SAVE_FILE_PATH);
         List<String> inAlbum = names(album), inCovers = names(covers);
-        File shot = png(scene + "-shot.png", 37, 23);
+        File shot = file(dir + scene + "-shot.png", png(37, 23), 0);
         unity(a, "showImage", shot.getPath());
-        idleFor(0);
+        idle(0);
         assertEquals(37, thumbnailWidth(a));
         appeared(album, inAlbum, ".jpg", shot);
 
-        File cover = png(scene + "-cover.png", 41, 29), video = file(scene + "-clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File cover = file(dir + scene + "-cover.png", png(41, 29), 0);
+        File video = file(dir + scene + "-clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}, 0);
         inAlbum = names(album);
         unity(a, "showMovie", cover.getPath(), video.getPath());
-        idleFor(0);
+        idle(0);
         assertEquals(41, thumbnailWidth(a));
         String coverName = appeared(covers, inCovers, ".jpg", cover).getName();
         String videoName = appeared(album, inAlbum, ".mp4", video).getName();
@@ -193,7 +187,7 @@ public class SceneJobsTest extends AppTestSupport {
 
     @Test
     public void videoCaptureNeedsLoginUploadsCoverAndVideoSharesAndPublishesWithSync() throws Exception {
-        File cover = png("cover.png", 30, 20), video = file("clip.mp4", new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 5});
+        File cover = file(dir + "cover.png", png(30, 20), 0), video = file(dir + "clip.mp4", new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 5}, 0);
         final ShareActivity a = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
                 .putExtra("sourcePath", video.getPath()).putExtra("coverPath", cover.getPath())
                 .putExtra("id", "0").putExtra("contentId", "2")).setup().get();
@@ -217,25 +211,25 @@ public class SceneJobsTest extends AppTestSupport {
         sheet.findViewById(R.id.btn_share_release).performClick();
 
         String[] shared = Platform.shares.get(0);
-        String link = ApiHttpClient.FRONT_URL + "share.html?id=";
+        String link = SERVER + "front/share.html?id=";
         assertEquals(Arrays.asList("QQ", app.getString(R.string.share_title), app.getString(R.string.share_content), cover.getPath()),
                 Arrays.asList(shared[0], shared[1], shared[2], shared[4]));
         assertTrue(shared[3].startsWith(link));
         String upId = shared[3].substring(link.length());
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("发布成功");
             }
-        }));
+        });
         assertTrue(ShadowToast.showedToast(app.getString(R.string.ssdk_oks_share_completed)));
         assertTrue(ArUpFragment.isonResumeLoadFirst);
         assertFalse(a.isFinishing());
-        idleFor(1000);
+        idle(1000);
         assertTrue(a.isFinishing());
 
-        assertEquals("1", find(server("ar/content/uplist?contentId=2&pageSize=1000"), upId).getString("isSyn"));
-        assertArrayEquals(Files.readAllBytes(cover.toPath()), download("upload/" + upId + "-0.png"));
-        assertArrayEquals(Files.readAllBytes(video.toPath()), download("upload/" + upId + "-1.mp4"));
+        assertEquals("1", find(api("ar/content/uplist?contentId=2&pageSize=1000").getJSONArray("body"), upId).getString("isSyn"));
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), fetch("resource/upload/" + upId + "-0.png"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), fetch("resource/upload/" + upId + "-1.mp4"));
     }
 
     // ---- the rules they rest on ----
@@ -251,11 +245,11 @@ public class SceneJobsTest extends AppTestSupport {
         for (final Activity a : new Activity[]{ar, game}) {
             UnityPlayer.sentMessages.clear();
             longPress(a.findViewById(R.id.iv_camera));
-            assertTrue(waitFor(new Callable<Boolean>() {
+            until(new Callable<Boolean>() {
                 public Boolean call() {
                     return a.findViewById(R.id.tv_progress).getVisibility() == View.GONE;
                 }
-            }));
+            });
             touch(a.findViewById(R.id.iv_camera), MotionEvent.ACTION_UP);
             assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|15"), messages());
         }
@@ -266,7 +260,7 @@ public class SceneJobsTest extends AppTestSupport {
         login();
         ShowArUnityActivity ar = Robolectric.buildActivity(ShowArUnityActivity.class,
                 new Intent(app, ShowArUnityActivity.class).putExtra("sceneName", "ArFruit").putExtra("contentId", "7")).setup().get();
-        File shot = png("photo.png", 25, 15);
+        File shot = file(dir + "photo.png", png(25, 15), 0);
         ar.showImage(shot.getPath());
         ar.iv_photo.performClick();
         Intent intent = shadowOf(ar).getNextStartedActivity();
@@ -280,27 +274,27 @@ public class SceneJobsTest extends AppTestSupport {
         AlertDialog sheet = sheet();
         ((GridView) sheet.findViewById(R.id.gridView)).getChildAt(0).performClick();
         sheet.findViewById(R.id.btn_share_release).performClick();
-        idleFor(0);
+        idle(0);
         String[] shared = Platform.shares.get(0);
         assertEquals(Arrays.asList("Wechat", shot.getPath()), Arrays.asList(shared[0], shared[4]));
         String upId = shared[3].substring(shared[3].indexOf("id=") + 3);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.ssdk_oks_share_completed)));
-        idleFor(500);
+        idle(500);
         assertTrue(a.isFinishing());
         assertFalse(ShadowToast.showedToast("发布成功"));
 
-        JSONObject up = find(server("ar/user/userContentUps?userId=1&pageSize=1000"), upId);
+        JSONObject up = find(api("ar/user/userContentUps?userId=1&pageSize=1000").getJSONArray("body"), upId);
         assertEquals("0", up.getString("isSyn"));
         assertEquals(up.getString("coverImg"), up.getString("contentUrl"));
-        assertArrayEquals(Files.readAllBytes(shot.toPath()), download(up.getString("coverImg")));
-        assertEquals(null, find(server("ar/content/uplist?contentId=7&pageSize=1000"), upId));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), fetch("resource/" + up.getString("coverImg")));
+        assertEquals(null, find(api("ar/content/uplist?contentId=7&pageSize=1000").getJSONArray("body"), upId));
     }
 
     @Test
     public void releaseWithNoPlatformAsksForOneOrOnlyPublishesWithSync() throws Exception {
-        login();
-        int listedBefore = server("ar/content/uplist?contentId=9&pageSize=1000").size();
-        File shot = png("photo.jpg", 20, 20);
+        JSONObject user = api("ar/user/updateNick?nickName=n&userId=" + newUser().getString("id")).getJSONObject("body");
+        login(user);
+        File shot = file(dir + "photo.jpg", png(20, 20), 0);
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
                 .putExtra("sourcePath", shot.getPath()).putExtra("coverPath", "").putExtra("id", "0")
                 .putExtra("contentId", "9")).setup().get();
@@ -311,26 +305,20 @@ public class SceneJobsTest extends AppTestSupport {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.radio).performClick();
         sheet.findViewById(R.id.btn_share_release).performClick();
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("发布成功");
             }
-        }));
-        idleFor(1000);
+        });
+        idle(1000);
         assertTrue(a.isFinishing());
         assertTrue(Platform.shares.isEmpty());
-        assertEquals(listedBefore + 1, server("ar/content/uplist?contentId=9&pageSize=1000").size());
+        JSONArray ups = api("ar/user/userContentUps?userId=" + user.getString("id")).getJSONArray("body");
+        assertEquals(1, ups.size());
+        assertNotNull(find(api("ar/content/uplist?contentId=9&pageSize=1000").getJSONArray("body"), ups.getJSONObject(0).getString("id")));
     }
 
     // ---- helpers ----
-
-    static void login() {
-        ArUser user = new ArUser();
-        user.setId("1");
-        user.setPhone("13800000000");
-        user.setNickName("AR小达人");
-        AppContext.getInstance().saveUserInfo(user);
-    }
 
     /** Unity calls the host's public methods by name. */
     static void unity(Activity a, String method, String... args) throws Exception {
@@ -347,8 +335,8 @@ public class SceneJobsTest extends AppTestSupport {
         return l;
     }
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    static int seconds(TextView shown) {
+        return Integer.parseInt(shown.getText().toString().replace("s", ""));
     }
 
     static void touch(View v, int action) {
@@ -358,7 +346,7 @@ public class SceneJobsTest extends AppTestSupport {
     /** A finger held on the view until its long press fires. */
     static void longPress(View v) {
         touch(v, MotionEvent.ACTION_DOWN);
-        idleFor(1000);
+        idle(1000);
     }
 
     static int thumbnailWidth(Activity a) {
@@ -366,26 +354,14 @@ public class SceneJobsTest extends AppTestSupport {
     }
 
     static AlertDialog sheet() throws Exception {
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 return d != null && d.isShowing() && d.findViewById(R.id.gridView) != null;
             }
-        }));
-        idleFor(100);
+        });
+        idle(100);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    File png(String name, int w, int h) throws Exception {
-        File f = tmp.newFile(name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
-    File file(String name, byte[] bytes) throws Exception {
-        File f = tmp.newFile(name);
-        Files.write(f.toPath(), bytes);
-        return f;
     }
 
     static List<String> names(File dir) {
@@ -397,7 +373,7 @@ public class SceneJobsTest extends AppTestSupport {
     static File appeared(final File dir, final List<String> before, final String ext, File source) throws Exception {
         final byte[] bytes = Files.readAllBytes(source.toPath());
         final File[] found = new File[1];
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 for (String n : names(dir)) {
                     File f = new File(dir, n);
@@ -408,27 +384,8 @@ public class SceneJobsTest extends AppTestSupport {
                 }
                 return false;
             }
-        }));
+        });
         return found[0];
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    static JSONArray server(String path) throws Exception {
-        return JSON.parseObject(new String(read(new URL("http://127.0.0.1:18080/" + path).openStream()), "UTF-8"))
-                .getJSONArray("body");
-    }
-
-    static byte[] download(String path) throws Exception {
-        return read(new URL("http://127.0.0.1:18080/resource/" + path).openStream());
     }
 
     static JSONObject find(JSONArray list, String id) {

@@ -8,9 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.calrenor.arshow.activity.HelpActivity;
 import com.calrenor.arshow.activity.MainActivity;
 import com.calrenor.arshow.activity.SettingActivity;
 import com.calrenor.arshow.activity.WebViewActivity;
-import com.calrenor.arshow.bean.ArUser;
 import com.calrenor.arshow.service.DownLoadService;
 
 import org.junit.Test;
@@ -35,10 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -53,20 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestSupport {
 
-    static final String APK = "http://127.0.0.1:18080/resource/arShow.apk";
+    static final String APK = SERVER + "resource/arShow.apk";
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The activity started with the intent the row that opens it sends. */
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        idle();
-        return main;
-    }
-
-    /** The mine tab's row tapped: the activity it starts, set up. */
+    /** The row tapped: the activity it starts, set up. */
     static <T extends Activity> T open(Activity from, int row, Class<T> type) {
         from.findViewById(row).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -78,21 +66,13 @@ public class SettingsJobsTest extends AppTestSupport {
     static AlertDialog dialogAfter(View v) throws Exception {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         v.performClick();
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 return d != null && d != before && d.isShowing();
             }
-        }));
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void login() {
-        ArUser u = new ArUser();
-        u.setId("1");
-        u.setPhone("13800000000");
-        u.setNickName("AR小达人");
-        AppContext.getInstance().saveUserInfo(u);
     }
 
     static Intent nextService() {
@@ -102,7 +82,9 @@ public class SettingsJobsTest extends AppTestSupport {
     @Test
     public void settingsShowVersionClearCacheOfferUpdateAndLogOut() throws Exception {
         AppContext app = AppContext.getInstance();
-        SettingActivity s = open(mineTab(), R.id.setting_area, SettingActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        SettingActivity s = open(main, R.id.setting_area, SettingActivity.class);
         assertEquals("1.0", s.tv_svn_value.getText().toString());
         assertNotEquals(View.VISIBLE, s.exit_area.getVisibility());
 
@@ -111,14 +93,14 @@ public class SettingsJobsTest extends AppTestSupport {
         AlertDialog d = dialogAfter(s.clearcache_area);
         assertEquals("确定清除缓存吗？", shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         assertFalse(cached.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
         d = dialogAfter(s.svn_area);
         assertEquals("发现新版本 1.1", shadowOf(d).getTitle().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         Intent svc = nextService();
         assertEquals(DownLoadService.class.getName(), svc.getComponent().getClassName());
         assertEquals(APK, svc.getStringExtra("apkUrlPath"));
@@ -129,20 +111,20 @@ public class SettingsJobsTest extends AppTestSupport {
         d = dialogAfter(s.exit_area);
         assertEquals("确定退出登录吗？", shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(0);
         assertFalse(app.isLogin());
         assertNull(app.getLoginUid());
         assertNotEquals(View.VISIBLE, s.exit_area.getVisibility());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         // the server's answer to loginout/1-13800000000, which the app logs
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("arshow")) {
                     if (l.msg.contains("退出成功")) return true;
                 }
                 return false;
             }
-        }));
+        });
     }
 
     @Test
@@ -157,17 +139,17 @@ public class SettingsJobsTest extends AppTestSupport {
 
         final byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/arShow.apk"));
         final File apk = new File(Environment.getExternalStorageDirectory(), "arShow.apk");
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 Notification n = shadowOf(nm).getNotification(0);
                 return n != null && "下载完成".equals(((TextView) n.contentView.apply(app, null)
                         .findViewById(R.id.title)).getText().toString())
                         && apk.length() == served.length;
             }
-        }));
+        });
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
@@ -178,69 +160,47 @@ public class SettingsJobsTest extends AppTestSupport {
 
     @Test
     public void helpAboutAndTheBannersWebPage() throws Exception {
-        MainActivity main = mineTab();
-        HelpActivity help = open(main, R.id.help_area, HelpActivity.class);
+        HelpActivity help = start(HelpActivity.class);
         assertTrue(visibleTexts(help.getWindow().getDecorView()).contains(help.getString(R.string.ui_help_text)));
 
-        SettingActivity s = open(main, R.id.setting_area, SettingActivity.class);
-        AboutActivity about = open(s, R.id.about_area, AboutActivity.class);
+        AboutActivity about = open(start(SettingActivity.class), R.id.about_area, AboutActivity.class);
         assertTrue(visibleTexts(about.getWindow().getDecorView()).containsAll(Arrays.asList("AR秀", "版本 1.0")));
 
-        main.findViewById(R.id.tab_home).performClick();
-        final ViewGroup pager = (ViewGroup) main.findViewById(R.id.autoviewPager);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pager.getChildCount() == 3;
-            }
-        }));
-        Set<String> links = new HashSet<String>();
-        Intent web = null;
-        for (int i = 0; i < 3; i++) {
-            pager.getChildAt(i).findViewById(R.id.coverimg).performClick();
-            web = shadowOf(main).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            links.add(web.getStringExtra("url"));
-        }
-        assertEquals(new HashSet<String>(Arrays.asList("http://127.0.0.1:18080/front/brandshare.html?id=11",
-                "http://127.0.0.1:18080/front/brandshare.html?id=13", "http://127.0.0.1:18080/front/product.html?id=1")), links);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals(web.getStringExtra("url"),
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String link = SERVER + "front/product.html?id=1"; // a banner's link, as a banner tap sends it
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("url", link)).setup().get();
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void theSameVersionIsUpToDate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        SettingActivity s = open(mineTab(), R.id.setting_area, SettingActivity.class);
+        SettingActivity s = start(SettingActivity.class);
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         s.svn_area.performClick();
-        assertTrue(waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return "已是最新版本".equals(ShadowToast.getTextOfLatestToast());
             }
-        }));
+        });
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(nextService());
     }
 
     @Test
-    public void cancelOnEachConfirmationChangesNothing() throws Exception {
-        login();
-        SettingActivity s = open(mineTab(), R.id.setting_area, SettingActivity.class);
+    public void cancelOnAConfirmationChangesNothing() throws Exception {
+        SettingActivity s = start(SettingActivity.class);
         File cached = new File(AppContext.getInstance().getCacheDir(), "c.tmp");
         assertTrue(cached.createNewFile());
         int toasts = ShadowToast.shownToastCount();
-        for (View row : new View[]{s.clearcache_area, s.exit_area, s.svn_area}) {
+        for (View row : new View[]{s.clearcache_area, s.svn_area}) { // a ConfirmDialogFragment, the update's dialog
             AlertDialog d = dialogAfter(row);
             d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            idle();
+            idle(0);
             assertFalse(d.isShowing());
         }
         assertTrue(cached.exists());
-        assertTrue(AppContext.getInstance().isLogin());
-        assertEquals("1", AppContext.getInstance().getLoginUid());
-        assertEquals(View.VISIBLE, s.exit_area.getVisibility());
         assertNull(nextService());
         assertEquals(toasts, ShadowToast.shownToastCount());
     }

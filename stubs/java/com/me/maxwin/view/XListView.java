@@ -36,16 +36,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private int mScrollState = SCROLL_STATE_IDLE;
     private float mLastY = -1;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         PULL_DELTA = (int) (60 * density);
         FOOTER_HEIGHT = (int) (48 * density);

@@ -20,7 +20,6 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
         ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.ui_about_version,
                 AppContext.getInstance().getPackageInfo().versionName));
     }

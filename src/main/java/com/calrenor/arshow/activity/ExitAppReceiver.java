@@ -1,6 +1,5 @@
 package com.calrenor.arshow.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,15 +7,12 @@ import android.content.Intent;
 import com.calrenor.arshow.AppManager;
 
 /**
- * 退出应用的广播（"com.exit_app"）：结束AppManager里的所有Activity和注册它的Activity
+ * 退出应用的广播（"com.exit_app"）：结束AppManager里的所有Activity
  */
 public class ExitAppReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         AppManager.getAppManager().finishAllActivity();
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
     }
 }

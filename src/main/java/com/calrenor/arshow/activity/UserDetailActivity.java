@@ -34,7 +34,6 @@ public class UserDetailActivity extends BaseActivity {
     private EditText et_nickname;
     /** 选好的头像（复制到 Action.FILE_SAVEPATH 下），没选为 null */
     private File headFile;
-    private String nickname;
 
     @Override
     protected int getLayoutId() {
@@ -67,7 +66,7 @@ public class UserDetailActivity extends BaseActivity {
                 startActivityForResult(intent, Action.REQUEST_CODE_GETIMAGE_BYSDCARD);
                 break;
             case R.id.btn_submit:
-                nickname = et_nickname.getText().toString().trim();
+                String nickname = et_nickname.getText().toString().trim();
                 if (StringUtils.isEmpty(nickname)) {
                     AppContext.showToast(getString(R.string.ui_nickname_hint));
                     break;
@@ -126,26 +125,8 @@ public class UserDetailActivity extends BaseActivity {
                     AppContext.showToast(R.string.tip_net_error);
                     return;
                 }
-                // 服务器返回用户时以它为准，缺的项用刚提交的和登录时存下的补上
-                String body = json.getString("body");
-                ArUser user = null;
-                if (body != null && body.trim().startsWith("{")) {
-                    user = JSON.parseObject(body, ArUser.class);
-                }
-                if (user == null) {
-                    user = new ArUser();
-                }
-                if (StringUtils.isEmpty(user.getId())) {
-                    user.setId(AppContext.getInstance().getLoginUid());
-                }
-                if (StringUtils.isEmpty(user.getNickName())) {
-                    user.setNickName(nickname);
-                }
-                if (user.getPhone() == null) {
-                    String phone = AppContext.getInstance().getProperty("user.phone");
-                    user.setPhone(phone == null ? "" : phone);
-                }
-                AppContext.getInstance().saveUserInfo(user);
+                // 服务器返回改好的用户
+                AppContext.getInstance().saveUserInfo(JSON.parseObject(json.getString("body"), ArUser.class));
                 AppContext.showToast(getString(R.string.ui_save_success));
                 finish();
             } catch (Exception e) {

@@ -33,10 +33,7 @@ public class BriberyMoneyListAdapter extends UltimateViewAdapter<BriberyMoneyLis
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final BriberyModel model = getItem(position);
-        if (model == null || holder.tv_goods == null) {
-            return;
-        }
+        BriberyModel model = list.get(position);
         if (!StringUtils.isEmpty(model.getGoodsimg())) {
             ImageLoaderUtil.loadNetImageNoRest(ApiHttpClient.RESOURCE_URL + model.getGoodsimg(), holder.iv_goods);
         } else {
@@ -61,7 +58,7 @@ public class BriberyMoneyListAdapter extends UltimateViewAdapter<BriberyMoneyLis
 
     @Override
     public ViewHolder getViewHolder(View view) {
-        return new ViewHolder(view, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -72,7 +69,7 @@ public class BriberyMoneyListAdapter extends UltimateViewAdapter<BriberyMoneyLis
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bribery_money, parent, false);
-        return new ViewHolder(v, true);
+        return new ViewHolder(v);
     }
 
     @Override
@@ -93,13 +90,6 @@ public class BriberyMoneyListAdapter extends UltimateViewAdapter<BriberyMoneyLis
         clear(list);
     }
 
-    /** 有 header 时第 0 行是 header，数据从第 1 行开始；越界为 null */
-    public BriberyModel getItem(int position) {
-        if (customHeaderView != null)
-            position--;
-        return position >= 0 && position < list.size() ? list.get(position) : null;
-    }
-
     public class ViewHolder extends UltimateRecyclerviewViewHolder {
         public ImageView iv_goods;
         public TextView tv_goods;
@@ -107,15 +97,13 @@ public class BriberyMoneyListAdapter extends UltimateViewAdapter<BriberyMoneyLis
         public TextView tv_outdate;
         public TextView tv_leftdays;
 
-        public ViewHolder(View itemView, boolean isItem) {
+        public ViewHolder(View itemView) {
             super(itemView);
-            if (isItem) {
-                iv_goods = (ImageView) itemView.findViewById(R.id.iv_goods);
-                tv_goods = (TextView) itemView.findViewById(R.id.tv_goods);
-                tv_issuer = (TextView) itemView.findViewById(R.id.tv_issuer);
-                tv_outdate = (TextView) itemView.findViewById(R.id.tv_outdate);
-                tv_leftdays = (TextView) itemView.findViewById(R.id.tv_leftdays);
-            }
+            iv_goods = (ImageView) itemView.findViewById(R.id.iv_goods);
+            tv_goods = (TextView) itemView.findViewById(R.id.tv_goods);
+            tv_issuer = (TextView) itemView.findViewById(R.id.tv_issuer);
+            tv_outdate = (TextView) itemView.findViewById(R.id.tv_outdate);
+            tv_leftdays = (TextView) itemView.findViewById(R.id.tv_leftdays);
         }
     }
 }

@@ -3,8 +3,6 @@ package com.calrenor.arshow.base;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,8 +13,6 @@ public class BaseApplication extends Application {
     private static final String PREF_NAME = "arshow.pref";
 
     private static Context _context;
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate() {
@@ -48,17 +44,7 @@ public class BaseApplication extends Application {
         showToast(_context.getString(message));
     }
 
-    // 任何线程都可调用，提示在主线程显示
-    public static void showToast(final String message) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+    public static void showToast(String message) {
+        Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
     }
 }

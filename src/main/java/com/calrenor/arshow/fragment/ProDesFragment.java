@@ -22,7 +22,7 @@ public class ProDesFragment extends Fragment {
         WebView webview = (WebView) view.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
-        String prourl = getArguments() != null ? getArguments().getString("prourl") : null;
+        String prourl = getArguments().getString("prourl");
         if (!StringUtils.isEmpty(prourl)) {
             webview.loadUrl(prourl);
         }

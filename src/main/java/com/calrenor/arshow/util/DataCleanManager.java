@@ -1,7 +1,6 @@
 package com.calrenor.arshow.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -15,24 +14,17 @@ public class DataCleanManager {
      */
     public static void cleanApplicationData(Context context, String... filepath) {
         deleteFilesByDirectory(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            deleteFilesByDirectory(context.getExternalCacheDir());
-        }
-        if (filepath == null)
-            return;
+        deleteFilesByDirectory(context.getExternalCacheDir());
         for (String path : filepath) {
-            if (!StringUtils.isEmpty(path))
-                deleteFilesByDirectory(new File(path));
+            deleteFilesByDirectory(new File(path));
         }
     }
 
     /**
-     * 删除目录下的所有文件和子目录
+     * 删除目录下的所有文件和子目录（目录不存在或为null时什么也不做）
      */
     private static void deleteFilesByDirectory(File directory) {
-        if (directory == null || !directory.isDirectory())
-            return;
-        File[] files = directory.listFiles();
+        File[] files = directory == null ? null : directory.listFiles();
         if (files == null)
             return;
         for (File item : files) {

@@ -15,26 +15,21 @@ public class FileUtil {
     /**
      * 复制文件，目标目录不存在时创建
      *
-     * @param srcPath   源文件，为空或不存在时返回false
+     * @param srcPath   源文件，为空或读不了时返回false
      * @param destPath  目标文件
      * @param overwrite 目标已存在时是否覆盖
      */
     public static boolean copyFileCover(String srcPath, String destPath, boolean overwrite) {
-        if (StringUtils.isEmpty(srcPath) || StringUtils.isEmpty(destPath))
-            return false;
-        File src = new File(srcPath);
-        if (!src.isFile())
+        if (StringUtils.isEmpty(srcPath))
             return false;
         File dest = new File(destPath);
         if (dest.exists() && !overwrite)
             return false;
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists())
-            parent.mkdirs();
+        dest.getParentFile().mkdirs();
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new FileInputStream(src);
+            in = new FileInputStream(srcPath);
             out = new FileOutputStream(dest);
             byte[] buf = new byte[8192];
             int len;
@@ -61,8 +56,6 @@ public class FileUtil {
      * 删除文件
      */
     public static boolean deleteFileWithPath(String filePath) {
-        if (StringUtils.isEmpty(filePath))
-            return false;
         File f = new File(filePath);
         return f.isFile() && f.delete();
     }
@@ -71,8 +64,6 @@ public class FileUtil {
      * 获取不带目录和扩展名的文件名，如 /a/b/123.mp4 返回 123
      */
     public static String getFileNameNoFormat(String filePath) {
-        if (StringUtils.isEmpty(filePath))
-            return "";
         String name = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
         int point = name.lastIndexOf('.');
         return point > 0 ? name.substring(0, point) : name;

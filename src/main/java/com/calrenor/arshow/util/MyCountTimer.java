@@ -9,14 +9,11 @@ import android.widget.TextView;
  */
 public class MyCountTimer extends CountDownTimer {
 
-    public static final long TIME_COUNT = 60 * 1000;
-    public static final long INTERVAL = 1000;
-
-    private TextView btn;
-    private String finishText;
+    private final TextView btn;
+    private final String finishText;
 
     public MyCountTimer(Context context, TextView btn, String finishText) {
-        super(TIME_COUNT, INTERVAL);
+        super(60 * 1000, 1000);
         this.btn = btn;
         this.finishText = finishText;
     }

@@ -64,7 +64,7 @@ public class StringUtils {
      * 按格式解析时间，返回距1970年的秒数；为空或无法解析时返回0
      */
     public static long getLongForCurrDate(String date, String format) {
-        if (isEmpty(date) || isEmpty(format))
+        if (isEmpty(date))
             return 0;
         try {
             return new SimpleDateFormat(format).parse(date).getTime() / 1000;

@@ -7,16 +7,13 @@ import android.util.Log;
  */
 public class TLog {
 
-    public static final String LOG_TAG = "arshow";
-    public static boolean DEBUG = true;
+    private static final String LOG_TAG = "arshow";
 
     public static void log(String msg) {
-        if (DEBUG)
-            Log.i(LOG_TAG, "" + msg);
+        Log.i(LOG_TAG, "" + msg);
     }
 
     public static void error(String msg) {
-        if (DEBUG)
-            Log.e(LOG_TAG, "" + msg);
+        Log.e(LOG_TAG, "" + msg);
     }
 }

@@ -68,7 +68,7 @@ public class UpdataUtil {
                     }
                     int serverCode = Integer.parseInt(versionCode);
                     int localCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
-                    if (serverCode > localCode && !StringUtils.isEmpty(apkUrl)) {
+                    if (serverCode > localCode) {
                         showUpdateDialog(versionName, description, apkUrl);
                     } else {
                         callback.back("已是最新版本");
@@ -119,7 +119,7 @@ public class UpdataUtil {
     }
 
     private void quitLooper() {
-        if (looper != null && looper != Looper.getMainLooper())
+        if (looper != Looper.getMainLooper())
             looper.quit();
     }
 
@@ -127,8 +127,6 @@ public class UpdataUtil {
      * 下载完成后关闭更新下载的通知
      */
     public static void closeNotify(Context context) {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm != null)
-            nm.cancel(NOTIFY_ID);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
     }
 }

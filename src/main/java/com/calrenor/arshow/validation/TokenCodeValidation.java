@@ -7,13 +7,7 @@ import com.calrenor.arshow.R;
  */
 public class TokenCodeValidation extends ValidationExecutor {
 
-    @Override
-    public boolean doValidate(String text) {
-        return text.matches("\\d+");
-    }
-
-    @Override
-    public int getErrorMsg() {
-        return R.string.validation_code_error;
+    public TokenCodeValidation() {
+        super("\\d+", R.string.validation_code_error);
     }
 }

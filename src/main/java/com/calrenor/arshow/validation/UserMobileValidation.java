@@ -7,13 +7,7 @@ import com.calrenor.arshow.R;
  */
 public class UserMobileValidation extends ValidationExecutor {
 
-    @Override
-    public boolean doValidate(String text) {
-        return text.matches("1\\d{10}");
-    }
-
-    @Override
-    public int getErrorMsg() {
-        return R.string.validation_mobile_error;
+    public UserMobileValidation() {
+        super("1\\d{10}", R.string.validation_mobile_error);
     }
 }

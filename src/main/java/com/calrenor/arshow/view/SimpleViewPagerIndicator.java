@@ -44,9 +44,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.OnClick(index);
-                    }
+                    listener.OnClick(index);
                 }
             });
             addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -56,9 +54,6 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
     /** 下划线移到第 position 个标签再往后 offset（0~1）个标签宽 */
     public void scroll(int position, float offset) {
-        if (tabCount == 0) {
-            return;
-        }
         this.position = position + offset;
         int selected = Math.round(position + offset);
         for (int i = 0; i < getChildCount(); i++) {

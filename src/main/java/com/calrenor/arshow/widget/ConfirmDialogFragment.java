@@ -10,7 +10,7 @@ import com.calrenor.arshow.R;
 
 /**
  * 确认对话框：提示文字取参数 "message"（调用者在 show() 之后才设置参数，所以在建对话框时读取）；
- * 确定 → 回调后关闭，取消 → 关闭
+ * 确定 → 回调，两个按钮都关闭对话框
  */
 public class ConfirmDialogFragment extends DialogFragment {
 
@@ -26,24 +26,18 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String message = getArguments() != null ? getArguments().getString("message") : "";
         return new AlertDialog.Builder(getActivity())
-                .setMessage(message)
+                .setMessage(getArguments().getString("message"))
                 .setPositiveButton(R.string.ui_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // 页面重建后的对话框没有回调
                         if (listener != null) {
                             listener.OnConfirmClick();
                         }
-                        dismiss();
                     }
                 })
-                .setNegativeButton(R.string.ui_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dismiss();
-                    }
-                })
+                .setNegativeButton(R.string.ui_cancel, null)
                 .create();
     }
 }

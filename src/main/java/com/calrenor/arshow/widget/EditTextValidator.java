@@ -58,8 +58,6 @@ public class EditTextValidator implements TextWatcher {
 
     // 任一输入框有内容时按钮可用，具体的错误在点击后由validate()提示
     private void setButtonState() {
-        if (button == null)
-            return;
         boolean hasText = false;
         for (ValidationModel model : models) {
             if (model.getEditText().getText().length() > 0)
