@@ -1,3 +1,9 @@
+/*
+ * The start, standing in for a phone: plays the host's part for the app. Robolectric loads the manifest, creates AppContext and
+ * launches the LAUNCHER activity; the splash passes into the next screen; when the server's answers
+ * have come, it prints what the screen shows (the visible texts, in order).
+ * Run by the README's start command; the server stand-in is started first.
+ */
 package arshow.host;
 
 import android.app.Activity;
@@ -22,12 +28,6 @@ import com.calrenor.arshow.AppStart2;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start: plays the host's part for the app. Robolectric loads the manifest, creates AppContext and
- * launches the LAUNCHER activity; the splash passes into the next screen; when the server's answers
- * have come, it prints what the screen shows (the visible texts, in order).
- * Run by the README's start command; the server stand-in is started first.
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppHost {
