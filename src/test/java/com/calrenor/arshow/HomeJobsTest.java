@@ -159,9 +159,8 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, list.findViewById(R.id.indicator).getVisibility());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, new BannerDatabase(main).query().size());
-        pager.beginFakeDrag(); // a swipe on to the next page
-        pager.fakeDragBy(-pager.getWidth());
-        pager.endFakeDrag();
+        pager.setCurrentItem(2, false); // on to the next page
+        idle(20);
         for (int i = 0; i < pager.getChildCount(); i++) { // the page on screen: the second banner
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).findViewById(R.id.coverimg).performClick();
         }
