@@ -375,18 +375,8 @@ public class MineJobsTest extends AppTestSupport {
         uploadWorks(user, 21);
         final MyProActivity a = start(MyProActivity.class, new Intent());
         final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getWrappedAdapter().getCount() == 20;
-            }
-        });
-        final View footer = rows.getView(20 + 1, null, a.listView);
-        click(findText(footer, "查看更多"));
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getWrappedAdapter().getCount() == 21 && findText(footer, "没有更多数据了") != null;
-            }
-        });
+        final View footer = loadMoreWorks(a);
+        assertEquals(21, rows.getWrappedAdapter().getCount());
         int[] pull = {MotionEvent.ACTION_DOWN, 10, MotionEvent.ACTION_MOVE, 200, MotionEvent.ACTION_MOVE, 400, MotionEvent.ACTION_UP, 400};
         for (int i = 0; i < pull.length; i += 2) {
             a.listView.onTouchEvent(MotionEvent.obtain(0, i, pull[i], 5, pull[i + 1], 0));
@@ -410,5 +400,23 @@ public class MineJobsTest extends AppTestSupport {
                 return none.txt_nodata.isShown();
             }
         });
+    }
+
+    /** Waits for My works' first page of 20, taps "查看更多" and waits for the end of paging; gives the footer. */
+    static View loadMoreWorks(MyProActivity a) throws Exception {
+        final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getWrappedAdapter().getCount() == 20;
+            }
+        });
+        final View footer = rows.getView(20 + 1, null, a.listView);
+        click(findText(footer, "查看更多"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(footer, "没有更多数据了") != null;
+            }
+        });
+        return footer;
     }
 }

@@ -2,7 +2,6 @@ package com.calrenor.arshow;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.calrenor.arshow.activity.BriberyMoneyActivity;
@@ -105,21 +104,9 @@ public class MineRulesTest extends AppTestSupport {
     @Test
     public void worksEndingOnAFullPageSayThereIsNoMoreAndKeepTheList() throws Exception {
         uploadWorks(newUser(), 20);
-        final MyProActivity a = start(MyProActivity.class, new Intent());
-        final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getWrappedAdapter().getCount() == 20;
-            }
-        });
-        final View footer = rows.getView(20 + 1, null, a.listView);
-        click(findText(footer, "查看更多"));
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return findText(footer, "没有更多数据了") != null;
-            }
-        });
-        assertEquals(20, rows.getWrappedAdapter().getCount());
+        MyProActivity a = start(MyProActivity.class, new Intent());
+        loadMoreWorks(a);
+        assertEquals(20, ((HeaderViewListAdapter) a.listView.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(a.listView.isShown());
         assertFalse(a.txt_nodata.isShown());
     }
