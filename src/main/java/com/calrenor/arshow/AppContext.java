@@ -21,7 +21,8 @@ import com.calrenor.arshow.util.StringUtils;
 import com.calrenor.arshow.util.TLog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -36,6 +37,7 @@ import cz.msebera.android.httpclient.Header;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
+import java.io.IOException;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -144,8 +146,15 @@ public class AppContext extends BaseApplication {
         int b = am.getMemoryClass() * a;
         // 内存缓存取最大运行内存的1/8
         int memoryCache = b / 8;
+        // 磁盘缓存最多50MB，文件名取Md5；打不开时由配置按同样的大小和命名自建
+        DiskCache diskCache = null;
+        try {
+            diskCache = new LruDiskCache(StorageUtils.getOwnCacheDirectory(this, "arshow/show_imgs"), new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            TLog.error(e.getMessage());
+        }
         // 使用BaseImageDownloader实现图片下载请求
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_POOL_SIZE).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new UsingFreqLimitedMemoryCache(memoryCache)).memoryCacheSize(memoryCache).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, "arshow/show_imgs"))).imageDownloader(new BaseImageDownloader(this, 5000, 30000)) // connectTimeout
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_POOL_SIZE).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new UsingFreqLimitedMemoryCache(memoryCache)).memoryCacheSize(memoryCache).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(diskCache).imageDownloader(new BaseImageDownloader(this, 5000, 30000)) // connectTimeout
                 // (5s),
                 // readTimeout
                 // (30s)超时时间

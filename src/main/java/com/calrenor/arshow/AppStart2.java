@@ -107,6 +107,10 @@ public class AppStart2 extends UnityPlayerActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        // A recording still running stops ticking with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         unregisterReceiver(exitReceiver);
     }
@@ -357,8 +361,12 @@ public class AppStart2 extends UnityPlayerActivity implements View.OnClickListen
                         // This runs on the Timer's own thread, and views are touched only through
                         // the handler.
                         Message msg = new Message();
-                        startnum = startnum + 1;
-                        msg.what = startnum;
+                        synchronized (AppStart2.this) {
+                            // A tick that runs as recording stops is dropped.
+                            if (timer == null) return;
+                            startnum = startnum + 1;
+                            msg.what = startnum;
+                        }
                         handler.sendMessage(msg);
                     }
                 }, 0, 1000);
@@ -549,7 +557,7 @@ public class AppStart2 extends UnityPlayerActivity implements View.OnClickListen
         handler.sendMessageDelayed(msg, 1000);
     }
 
-    private void stopCamera() {
+    private synchronized void stopCamera() {
         if (timer != null) {
             // The timer is cancelled before startnum is sent, so no tick can change the count
             // after Unity receives it.

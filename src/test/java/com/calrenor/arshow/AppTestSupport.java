@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +25,9 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.bean.ArUser;
+import com.loopj.android.http.AsyncHttpClient;
 
 import arshow.host.AppHost;
 import arshow.server.ArShowServer;
@@ -87,6 +90,25 @@ public abstract class AppTestSupport {
     /** The texts a person sees below the view, in order. */
     public static List<String> visibleTexts(View view) {
         return AppHost.visibleTexts(view);
+    }
+
+    /** The app's requests fail at once, as with no network (through a proxy that is not there), until online(). */
+    public static void offline() throws Exception {
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.setProxy("127.0.0.1", closedPort());
+        c.setMaxRetriesAndTimeout(0, 0);
+        ApiHttpClient.setHttpClient(c);
+    }
+
+    public static void online() {
+        ApiHttpClient.setHttpClient(new AsyncHttpClient());
+    }
+
+    /** A port on this machine that nothing listens on. */
+    public static int closedPort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        s.close();
+        return s.getLocalPort();
     }
 
     // ---- the server over HTTP ----

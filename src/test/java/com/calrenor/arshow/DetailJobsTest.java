@@ -124,13 +124,7 @@ public class DetailJobsTest extends AppTestSupport {
 
         // dragged to the end, the next page comes: the comments after the last one shown
         final String last = ((ArComment) list.getItemAtPosition(299)).getId();
-        ScrollView scroll = (ScrollView) page.findViewById(R.id.id_stickynavlayout_innerscrollview);
-        scroll.fullScroll(View.FOCUS_DOWN);
-        idle(20);
-        int[] drag = {MotionEvent.ACTION_DOWN, 100, MotionEvent.ACTION_MOVE, 60, MotionEvent.ACTION_MOVE, 20, MotionEvent.ACTION_UP, 20};
-        for (int i = 0; i < drag.length; i += 2) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(0, i, drag[i], 10, drag[i + 1], 0));
-        }
+        dragToTheEnd((ScrollView) page.findViewById(R.id.id_stickynavlayout_innerscrollview));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getCount() > 300;
@@ -212,6 +206,16 @@ public class DetailJobsTest extends AppTestSupport {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ArDetailActivity.class)
                 .putExtra("ARCONTENT", c).putExtra("tab_flag", tab).putExtra("category", c.getCategory());
         return Robolectric.buildActivity(ArDetailActivity.class, i).setup();
+    }
+
+    /** Scrolls to the end and drags a finger up there, as a reader looking for more does. */
+    static void dragToTheEnd(ScrollView scroll) {
+        scroll.fullScroll(View.FOCUS_DOWN);
+        idle(20);
+        int[] drag = {MotionEvent.ACTION_DOWN, 100, MotionEvent.ACTION_MOVE, 60, MotionEvent.ACTION_MOVE, 20, MotionEvent.ACTION_UP, 20};
+        for (int i = 0; i < drag.length; i += 2) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, i, drag[i], 10, drag[i + 1], 0));
+        }
     }
 
     /** The view of the detail's page i. */

@@ -9,24 +9,35 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calrenor.arshow.activity.ArDetailActivity;
 import com.calrenor.arshow.activity.GameUnityActivity;
 import com.calrenor.arshow.activity.LoginActivity;
+import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.bean.ArContent;
 import com.calrenor.arshow.fragment.CommentFragment;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import static com.calrenor.arshow.DetailJobsTest.content;
+import static com.calrenor.arshow.DetailJobsTest.dragToTheEnd;
 import static com.calrenor.arshow.DetailJobsTest.open;
 import static com.calrenor.arshow.DetailJobsTest.page;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +79,37 @@ public class DetailRulesTest extends AppTestSupport {
         a = open(game, "0").get();
         a.btn_complete.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutABrandThereIsNoProductPage() throws Exception {
+        ArContent c = content(7);
+        c.setBrandsId("0");
+        ArDetailActivity a = open(c, "1").get();
+        assertEquals(Arrays.asList("秀品", "评论"), visibleTexts(a.findViewById(R.id.id_stickynavlayout_indicator)));
+        assertTrue(shown(a) instanceof CommentFragment);
+    }
+
+    @Test
+    public void afterTheLastPageOfCommentsADragAtTheEndAsksForNoMore() throws Exception {
+        final List<String> asked = new ArrayList<String>(); // the comment pages the app asks the server for
+        ApiHttpClient.setHttpClient(new AsyncHttpClient() {
+            @Override
+            public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface handler) {
+                if (url.endsWith("commentList")) asked.add(url);
+                return super.get(url, params, handler);
+            }
+        });
+        View page = page(open(content(7), "1").get(), 1);
+        final ListView list = (ListView) page.findViewById(R.id.ultimate_recycler_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        dragToTheEnd((ScrollView) page.findViewById(R.id.id_stickynavlayout_innerscrollview));
+        idle(1000);
+        assertEquals(1, asked.size());
     }
 
     @Test

@@ -1,38 +1,55 @@
 package com.calrenor.arshow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.calrenor.arshow.activity.ArBrandsActivity;
 import com.calrenor.arshow.activity.LoginActivity;
 import com.calrenor.arshow.activity.MainActivity;
 import com.calrenor.arshow.api.ApiHttpClient;
+import com.calrenor.arshow.adapter.ArBrAdapter;
 import com.calrenor.arshow.adapter.ArBrAdapterNew;
+import com.calrenor.arshow.adapter.ArlistAdapter;
+import com.calrenor.arshow.adapter.BrandsAdapter;
 import com.calrenor.arshow.adapter.BrandsAdapterNew;
 import com.calrenor.arshow.bean.ArBrands;
 import com.calrenor.arshow.bean.ArContent;
+import com.calrenor.arshow.bean.ArLike;
 import com.calrenor.arshow.bean.BannerModel;
 import com.calrenor.arshow.db.ArBrandsDatabase;
 import com.calrenor.arshow.db.ArContentDatabase;
 import com.calrenor.arshow.db.BannerDatabase;
+import com.calrenor.arshow.db.LikeDatabase;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static com.calrenor.arshow.HomeJobsTest.brand;
 import static com.calrenor.arshow.HomeJobsTest.brandList;
@@ -127,14 +144,111 @@ public class HomeRulesTest extends AppTestSupport {
         ArBrandsActivity noChances = openBrand(brand(11), 0);
         assertEquals(View.GONE, noChances.findViewById(R.id.linall).getVisibility());
 
-        View soon = openBrand(opening(brand(11), 150), 0).findViewById(R.id.linall);
+        View soon = openBrand(opening(brand(11), 150), 3).findViewById(R.id.linall);
+        View soonWithoutChances = openBrand(opening(brand(11), 150), 0).findViewById(R.id.linall);
         View later = openBrand(opening(brand(11), 20 * 60), 3).findViewById(R.id.linall);
         idle(100 * 1000);
         assertEquals(View.GONE, soon.getVisibility());
         idle(30 * 1000); // the countdown of 2 whole minutes ended
         assertEquals(View.VISIBLE, soon.getVisibility());
+        assertEquals(View.GONE, soonWithoutChances.getVisibility());
         idle(20 * 60 * 1000);
         assertEquals(View.GONE, later.getVisibility());
+    }
+
+    @Test
+    public void aBrandsContentsShowOnceWhenItsListIsMadeAgain() throws Exception {
+        ArBrandsActivity detail = openBrand(brand(13), 0);
+        contents(detail, 3);
+        Fragment list = detail.getSupportFragmentManager().findFragmentById(R.id.ar_fragment);
+        detail.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        contents(detail, 3);
+    }
+
+    @Test
+    public void offlineTheFirstPageIsNotAddedAgainOnLoadMore() throws Exception {
+        MainActivity main = main();
+        UltimateRecyclerView list = brandList(main);
+        BrandsAdapterNew brands = waitForBrands(list, 10);
+        final ArBrandsDatabase cache = new ArBrandsDatabase(main);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return cache.query(" order by id desc").size() == 10;
+            }
+        });
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.mRecyclerView.scrollBy(0, 100000);
+        idle(1000);
+        assertEquals(10, brands.getAdapterItemCount());
+    }
+
+    @Test
+    public void aWinnersPollFreesItsThreadAndOneAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        final View home = brandList(main());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewFlipper ticker = (ViewFlipper) home.findViewById(R.id.flipper_scrollTitle);
+                return ticker != null && ticker.getChildCount() > 0;
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement e : t.getValue()) {
+                        if (t.getKey().getName().startsWith("Timer-") && e.getClassName().equals("android.os.Looper")
+                                && e.getMethodName().equals("loop")) {
+                            return false; // a poll's thread still waits in its looper
+                        }
+                    }
+                }
+                return true;
+            }
+        });
+
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // left before the winners came
+        for (int i = 0; i < 40; i++) { // their answers come and go
+            idle(100);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnItemsSourceAndLike() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(a);
+        ArContent liked = new ArContent(), plain = new ArContent();
+        liked.setId(41);
+        liked.setSource("星驰汽车");
+        plain.setId(42);
+        plain.setSource("");
+        ArLike like = new ArLike();
+        like.setContentId("41");
+        new LikeDatabase(a).insert(like);
+        ArBrands named = new ArBrands(), unnamed = new ArBrands();
+        named.setSource("AR秀官方");
+        unnamed.setSource("");
+
+        ArBrAdapterNew detailRows = new ArBrAdapterNew(a, Arrays.asList(liked, plain), null);
+        View[] rows = {detailRows.getView(1, detailRows.getView(0, null, parent), parent),
+                reused(new ArBrAdapter(a, Arrays.asList(liked, plain)), parent)};
+        for (View row : rows) {
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+            assertEquals(R.drawable.btn_zan, shadowOf(((ImageView) row.findViewById(R.id.iv_likenum)).getDrawable()).getCreatedFromResId());
+        }
+        for (View row : new View[]{reused(new ArlistAdapter(a, Arrays.asList(liked, plain)), parent),
+                reused(new BrandsAdapter(a, Arrays.asList(named, unnamed)), parent),
+                reused(new BrandsAdapterNew(a, Arrays.asList(named, unnamed)), parent)}) {
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+        }
+    }
+
+    /** One row bound to the first item, then reused for the second, as a scrolling list does; its view. */
+    static <VH extends RecyclerView.ViewHolder> View reused(UltimateViewAdapter<VH> adapter, ViewGroup parent) {
+        VH holder = adapter.onCreateViewHolder(parent);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
     }
 
     /** The brand with its red-packet window opening in the given number of seconds. */

@@ -193,6 +193,13 @@ public class MineJobsTest extends AppTestSupport {
         a.tv_phone.setText("1380000000");
         click(a.btn_login);
         assertEquals("请输入正确的手机号", toast());
+        a.tv_phone.setText("13800000001"); // the code was sent to another phone: the server refuses it
+        click(a.btn_login);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络异常，请检查网络后重试".equals(toast());
+            }
+        });
         a.tv_phone.setText("13800000000");
         click(a.btn_login);
         until(new Callable<Boolean>() {

@@ -2,6 +2,7 @@ package com.calrenor.arshow;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.calrenor.arshow.activity.BriberyMoneyActivity;
@@ -9,6 +10,7 @@ import com.calrenor.arshow.activity.LoginActivity;
 import com.calrenor.arshow.activity.MyAlbumActivity;
 import com.calrenor.arshow.activity.MyProActivity;
 import com.calrenor.arshow.activity.UserDetailActivity;
+import com.calrenor.arshow.bean.sourceModel;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.junit.Test;
@@ -109,5 +111,50 @@ public class MineRulesTest extends AppTestSupport {
         assertEquals(20, ((HeaderViewListAdapter) a.listView.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(a.listView.isShown());
         assertFalse(a.txt_nodata.isShown());
+    }
+
+    @Test
+    public void aFailedLoadMoreLetsTheUserAskAgain() throws Exception {
+        uploadWorks(newUser(), 21);
+        MyProActivity a = start(MyProActivity.class, new Intent());
+        final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getWrappedAdapter().getCount() == 20;
+            }
+        });
+        final View footer = rows.getView(20 + 1, null, a.listView);
+        offline();
+        click(findText(footer, "查看更多"));
+        until(new Callable<Boolean>() { // the loading footer goes once the request has failed
+            public Boolean call() {
+                return findText(footer, "查看更多") != null;
+            }
+        });
+        online();
+        click(findText(footer, "查看更多"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getWrappedAdapter().getCount() == 21;
+            }
+        });
+    }
+
+    @Test
+    public void albumPhotosInAFolderOrOfTheSameSecondShowOnceAtTheirOwnPaths() throws Exception {
+        emptyAlbum();
+        File inFolder = file(AppConfig.DEFAULT_SAVE_VIDEO_PATH + "/burst/5000.jpg", png(4, 4), 5000000);
+        for (int i = 0; i < 99; i++) { // taken in three bursts, each within one second
+            file(AppConfig.DEFAULT_SAVE_VIDEO_PATH + "/" + (1000 + i) + ".jpg", png(1, 1), 1000000 * (1 + i % 3));
+        }
+        try {
+            MyAlbumActivity a = start(MyAlbumActivity.class, new Intent());
+            assertEquals(100, a.gridView.getCount());
+            assertEquals(inFolder.getPath(), ((sourceModel) a.gridView.getItemAtPosition(0)).getPath());
+        } finally {
+            inFolder.delete();
+            inFolder.getParentFile().delete();
+            emptyAlbum();
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,14 +236,12 @@ public class SceneJobsTest extends AppTestSupport {
     // ---- the rules they rest on ----
 
     @Test
-    public void recordingStopsItselfAt15Seconds() throws Exception {
-        ShowArUnityActivity ar = Robolectric.buildActivity(ShowArUnityActivity.class,
-                new Intent(app, ShowArUnityActivity.class).putExtra("sceneName", "ArWind")).setup().get();
-        ar.startnum = 14;
-        GameUnityActivity game = Robolectric.buildActivity(GameUnityActivity.class,
-                new Intent(app, GameUnityActivity.class).putExtra("sceneName", "GameRace")).setup().get();
-        game.startnum = 14;
-        for (final Activity a : new Activity[]{ar, game}) {
+    public void recordingStopsItselfAt15SecondsOrInThePlaySceneAt10() throws Exception {
+        Class<?>[] hosts = {ShowArUnityActivity.class, GameUnityActivity.class, PlayUnityActivity.class};
+        for (Class<?> host : hosts) {
+            final Activity a = Robolectric.buildActivity(host.asSubclass(Activity.class), new Intent(app, host).putExtra("sceneName", "ArWind")).setup().get();
+            int cap = host == PlayUnityActivity.class ? 10 : 15;
+            host.getField("startnum").setInt(a, cap - 1);
             UnityPlayer.sentMessages.clear();
             longPress(a.findViewById(R.id.iv_camera));
             until(new Callable<Boolean>() {
@@ -251,7 +250,27 @@ public class SceneJobsTest extends AppTestSupport {
                 }
             });
             touch(a.findViewById(R.id.iv_camera), MotionEvent.ACTION_UP);
-            assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|15"), messages());
+            assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|" + cap), messages());
+        }
+    }
+
+    @Test
+    public void releasedAsTheLastTickIsOnItsWayRecordingStopsOnceAtTheCap() throws Exception {
+        Class<?>[] hosts = {ShowArUnityActivity.class, GameUnityActivity.class, SweepUnityActivity.class, PlayUnityActivity.class};
+        for (Class<?> host : hosts) {
+            Activity a = Robolectric.buildActivity(host.asSubclass(Activity.class), new Intent(app, host).putExtra("sceneName", "ArWind")).setup().get();
+            Field count = host.getField("startnum");
+            int cap = host == PlayUnityActivity.class ? 10 : 15;
+            count.setInt(a, cap - 2);
+            UnityPlayer.sentMessages.clear();
+            View camera = a.findViewById(R.id.iv_camera);
+            longPress(camera);
+            while (count.getInt(a) < cap) { // the cap's tick is counted and queued, not yet handled
+                Thread.sleep(10);
+            }
+            touch(camera, MotionEvent.ACTION_UP);
+            idle(0);
+            assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|" + cap), messages());
         }
     }
 

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -19,6 +18,9 @@ import com.calrenor.arshow.activity.MainActivity;
 import com.calrenor.arshow.activity.SettingActivity;
 import com.calrenor.arshow.activity.WebViewActivity;
 import com.calrenor.arshow.service.DownLoadService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -138,7 +142,7 @@ public class SettingsJobsTest extends AppTestSupport {
         assertEquals(100, ((ProgressBar) shown.findViewById(R.id.progressbar)).getMax());
 
         final byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/arShow.apk"));
-        final File apk = new File(Environment.getExternalStorageDirectory(), "arShow.apk");
+        final File apk = new File(app.getExternalFilesDir(null), "arShow.apk");
         until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 Notification n = shadowOf(nm).getNotification(0);
@@ -156,6 +160,44 @@ public class SettingsJobsTest extends AppTestSupport {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNull(shadowOf(nm).getNotification(0));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aDownloadWithoutALengthStillAsksToInstallAndAFailedOneSaysSo() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/arShow.apk"));
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 0); // no length: the body comes in chunks
+                ex.getResponseBody().write(served);
+                ex.close();
+            }
+        });
+        chunked.start();
+        try {
+            DownLoadService service = Robolectric.buildService(DownLoadService.class, new Intent(app, DownLoadService.class)
+                    .putExtra("apkUrlPath", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/arShow.apk")).create().startCommand(0, 1).get();
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(app).getNextStartedActivity() != null;
+                }
+            });
+            assertArrayEquals(served, Files.readAllBytes(new File(app.getExternalFilesDir(null), "arShow.apk").toPath()));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        } finally {
+            chunked.stop(0);
+        }
+
+        DownLoadService failed = Robolectric.buildService(DownLoadService.class, new Intent(app, DownLoadService.class)
+                .putExtra("apkUrlPath", "http://127.0.0.1:" + closedPort() + "/arShow.apk")).create().startCommand(0, 1).get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("下载失败");
+            }
+        });
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+        assertTrue(shadowOf(failed).isStoppedBySelf());
     }
 
     @Test

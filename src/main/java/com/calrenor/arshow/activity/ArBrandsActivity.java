@@ -221,8 +221,9 @@ public class ArBrandsActivity extends BaseActivity {
     }
 
     /**
-     * Shows the overlay when the window opens. The one-second ticks only cancel it once the screen
-     * is finishing, so onFinish never touches a closed screen.
+     * Shows the overlay when the window opens, to a logged-in user with a number above 0, as
+     * initView does for an open window. The one-second ticks only cancel it once the screen is
+     * finishing, so onFinish never touches a closed screen.
      */
     class TimeCount extends CountDownTimerCanCancel {
         public TimeCount(long millisInFuture, long countDownInterval) {
@@ -231,7 +232,9 @@ public class ArBrandsActivity extends BaseActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            linall.setVisibility(View.VISIBLE);
+            if (number > 0 && AppContext.getInstance().isLogin()) {
+                linall.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

@@ -167,7 +167,11 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        msg.what = ++startnum;
+                        synchronized (GameUnityActivity.this) {
+                            // A tick that runs as recording stops is dropped.
+                            if (timer == null) return;
+                            msg.what = ++startnum;
+                        }
                         handler.sendMessage(msg);
                     }
                 }, 0, 1000);
@@ -256,7 +260,11 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
                         @Override
                         public void run() {
                             Message msg = new Message();
-                            msg.what = ++startnum;
+                            synchronized (GameUnityActivity.this) {
+                                // A tick that runs as recording stops is dropped.
+                                if (timer == null) return;
+                                msg.what = ++startnum;
+                            }
                             handler.sendMessage(msg);
                         }
                     }, 0, 1000);
@@ -370,7 +378,9 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
         }
     };
 
-    private void stopCamera() {
+    private synchronized void stopCamera() {
+        // A tick queued before the release stops nothing more.
+        if (timer == null) return;
         timer.cancel();
         timer = null;
         isrecord = false;
@@ -428,6 +438,15 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
         sourcePath = imgpath;
         handler.sendEmptyMessage(120);
         new SaveFileTask(imgpath, "").execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running stops ticking with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -136,12 +136,15 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            canClick = true;
             TLog.error("Login.Fail:statusCode==" + statusCode);
             AppContext.showToast(R.string.tip_net_error);
         }
 
         @Override
         public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+            // The answer is in, so the button may send again (a refused login stays on this screen).
+            canClick = true;
             String responseJson = ArShowApi.jsonTokener(responseString);
             TLog.log("登录：" + responseJson);
             JSONObject json = new JSONObject();

@@ -236,8 +236,10 @@ public class MyAlbumActivity extends BaseActivity {
             if (null != fileList && fileList.size() > 0) {
                 Collections.sort(fileList, new FileComparator());
                 int len = fileList.size();
+                // Each folder's pass copies the whole list so far; the top folder's pass comes last.
+                mList.clear();
                 for (int i = 0; i < len; i++) {
-                    mList.add(new sourceModel(fileList.get(i).getName().trim(), AppConfig.DEFAULT_SAVE_VIDEO_PATH + "/" + fileList.get(i).getName().trim(), fileList.get(i).getType(),false));
+                    mList.add(new sourceModel(fileList.get(i).getName().trim(), fileList.get(i).getPath(), fileList.get(i).getType(),false));
                 }
             }
         }

@@ -176,6 +176,14 @@ public class MyProActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             TLog.error("Login.Fail:" + "statusCode==" + statusCode);
+            // A failed request stops its indicator too, so the list can be pulled again.
+            if (listView != null) {
+                if (mIsHeader) {
+                    listView.stopRefresh();
+                } else {
+                    listView.stopLoadMore();
+                }
+            }
 
         }
 

@@ -111,7 +111,7 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
         iv_camera.setOnClickListener(this);
         iv_effect.setOnClickListener(this);
         // A long press starts recording. The timer fires at once and then every 1000 ms, posting
-        // 0, 1, 2 and so on, and the handler stops recording when 10 arrives, about 10 s after
+        // 1, 2, 3 and so on, and the handler stops recording when 10 arrives, about 9 s after
         // start. Returning true keeps the photo click from also firing.
         iv_camera.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -125,7 +125,11 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        msg.what = startnum++;
+                        synchronized (PlayUnityActivity.this) {
+                            // A tick that runs as recording stops is dropped.
+                            if (timer == null) return;
+                            msg.what = ++startnum;
+                        }
                         handler.sendMessage(msg);
                     }
                 }, 0, 1000);
@@ -161,10 +165,10 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
     public Timer timer;
 
     /**
-     * Needs a running timer. Callers reach it only while startnum is at least 1, and only a
-     * started recording's timer raises it.
+     * Stops a running recording; a tick queued before the release finds none and does nothing.
      */
-    private void stopCamera() {
+    private synchronized void stopCamera() {
+        if (timer == null) return;
         timer.cancel();
         timer = null;
         // Elapsed seconds are passed as text, for example "10" after an automatic stop.
@@ -440,6 +444,15 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running stops ticking with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
 			case R.id.svn_area:
 				// The update check runs on its own thread. Looper.prepare() gives that thread a
 				// looper so UpdataUtil and the toast callback can use it, and loop() keeps it
-				// handling messages after checkV() returns.
+				// handling messages after checkV() returns, until UpdataUtil quits it as the check ends.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

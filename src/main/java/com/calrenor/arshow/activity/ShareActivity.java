@@ -92,9 +92,9 @@ public class ShareActivity extends BaseActivity {
 		contentId=getIntent().getStringExtra("contentId");
 		TLog.log("sourcePath="+sourcePath+",coverPath="+coverPath+",contentId="+contentId);
 		try {
-			// Extension checks are case-sensitive: ".MP4" or ".PNG" matches no branch and leaves
-			// type empty.
-			if(sourcePath.endsWith(".mp4")){
+			// Extensions are matched in any case: ".MP4" is a video and ".PNG" a picture.
+			String lowerPath = sourcePath.toLowerCase();
+			if(lowerPath.endsWith(".mp4")){
 				//视频
 				videoplayer.setVisibility(View.VISIBLE);
 				webview.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity {
 
 				videoplayer.setUp("file:///" + sourcePath,
 						"file:///" + coverPath, "");
-			}else if (sourcePath.endsWith(".png")||sourcePath.endsWith(".jpg")||sourcePath.endsWith(".jpeg")||sourcePath.endsWith(".bmp")){
+			}else if (lowerPath.endsWith(".png")||lowerPath.endsWith(".jpg")||lowerPath.endsWith(".jpeg")||lowerPath.endsWith(".bmp")){
 			//图片
 				type="1";
 				videoplayer.setVisibility(View.GONE);
@@ -185,9 +185,8 @@ public class ShareActivity extends BaseActivity {
 								contentId,
 								AppContext.getInstance().getProperty("user.nickName"),"", "0", files, textHandler);
 					}else {
-						// A repeat share links to RESOURCE_URL plus the content URL, while the
-						// first share builds FRONT_URL plus SHARE_URL with the id.
-						String linkUrl= ApiHttpClient.RESOURCE_URL+model.getContentUrl();
+						// A repeat share links to the same share page as the first share.
+						String linkUrl= ApiHttpClient.FRONT_URL+ String.format(ApiHttpClient.SHARE_URL,model.getId());
 						TLog.log("linkUrl="+linkUrl);
 						showShare(model.getId(),linkUrl);
 					}
@@ -217,6 +216,7 @@ public class ShareActivity extends BaseActivity {
 		@Override
 		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 			TLog.log("Login.Fail:statusCode==" + i);
+			ToastUtil.showShortToast(ShareActivity.this,"上传失败");
 		}
 
 		@Override
@@ -228,15 +228,18 @@ public class ShareActivity extends BaseActivity {
 				JSONObject json_obj=JSONObject.parseObject(s);
 				int code =json_obj.getInteger("code");
 				String body =json_obj.getString("body");
-				// Only code 100 proceeds; other codes and parse errors end with just a log line.
+				// Only code 100 proceeds; other codes and parse errors tell the user it failed.
 				if(code==100){
 					model= JSON.parseObject(body,videoModel.class);
 					// model is assigned before showShare, so the share callbacks can read it.
 					String linkUrl= ApiHttpClient.FRONT_URL+ String.format(ApiHttpClient.SHARE_URL,model.getId());
 					showShare(model.getId(), linkUrl);//先分享后，在写入后台
+				}else{
+					ToastUtil.showShortToast(ShareActivity.this,"上传失败");
 				}
 			} catch (Exception e) {
 				TLog.error("error="+e.getMessage());
+				ToastUtil.showShortToast(ShareActivity.this,"上传失败");
 			}
 		}
 	};

@@ -136,8 +136,12 @@ public class ShowArUnityActivity extends UnityPlayerTestActivity
 					@Override
 					public void run() {
 						Message msg = new Message();
-						startnum++;
-						msg.what = startnum;
+						synchronized (ShowArUnityActivity.this) {
+							// A tick that runs as recording stops is dropped.
+							if (timer == null) return;
+							startnum++;
+							msg.what = startnum;
+						}
 						handler.sendMessage(msg);
 					}
 				}, 0, 1000);
@@ -208,7 +212,10 @@ public class ShowArUnityActivity extends UnityPlayerTestActivity
 						Message msg = new Message();
 						// This uses post-increment, so ticks report 0, 1, 2, and so on. The value
 						// 15 arrives one second later than with the long-press timer.
-						msg.what = startnum++;
+						synchronized (ShowArUnityActivity.this) {
+							if (timer == null) return;
+							msg.what = startnum++;
+						}
 						handler.sendMessage(msg);
 					}
 				}, 0, 1000);
@@ -269,9 +276,10 @@ public class ShowArUnityActivity extends UnityPlayerTestActivity
 	}
 
 	/**
-	 * Requires a running timer. Every caller reaches this only while recording.
+	 * Stops a running recording; a tick queued before the release finds none and does nothing.
 	 */
-	private void stopCamera() {
+	private synchronized void stopCamera() {
+		if (timer == null) return;
 		timer.cancel();
 		timer = null;
 		isrecord = false;
@@ -422,6 +430,15 @@ public class ShowArUnityActivity extends UnityPlayerTestActivity
 	  			runWebView = null;
 	  		}
 	  	}
+
+	@Override
+	protected void onDestroy() {
+		// A recording still running stops ticking with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -276,8 +276,12 @@ public class SweepUnityActivity extends UnityPlayerTestActivity implements View.
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        startnum++;
-                        msg.what = startnum;
+                        synchronized (SweepUnityActivity.this) {
+                            // A tick that runs as recording stops is dropped.
+                            if (timer == null) return;
+                            startnum++;
+                            msg.what = startnum;
+                        }
                         handler.sendMessage(msg);
 
                     }
@@ -355,7 +359,10 @@ public class SweepUnityActivity extends UnityPlayerTestActivity implements View.
                         @Override
                         public void run() {
                             Message msg = new Message();
-                            msg.what = startnum++;
+                            synchronized (SweepUnityActivity.this) {
+                                if (timer == null) return;
+                                msg.what = startnum++;
+                            }
                             handler.sendMessage(msg);
 
                         }
@@ -421,7 +428,9 @@ public class SweepUnityActivity extends UnityPlayerTestActivity implements View.
      * The elapsed second count is sent to Unity before startnum is reset to 0. The reset makes the
      * touch listener's startnum >= 1 check false until the next recording.
      */
-    private void stopCamera() {
+    private synchronized void stopCamera() {
+        // A tick queued before the release stops nothing more.
+        if (timer == null) return;
         timer.cancel();
         timer = null;
         isrecord = false;
@@ -484,6 +493,15 @@ public class SweepUnityActivity extends UnityPlayerTestActivity implements View.
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running stops ticking with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

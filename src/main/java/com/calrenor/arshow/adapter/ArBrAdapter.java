@@ -108,9 +108,11 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
                 holder.tv_scan.setText("" + arContent.getScanNum());
                 holder.tv_title.setText(arContent.getTitle());
                 String source = arContent.getSource();
-                // An empty source leaves the text view unchanged.
+                // An empty source clears the text a recycled row may still show.
                 if(!StringUtils.isEmpty(source)){
                     holder.tv_source.setText(context.getString(R.string.arshow_source) + source);
+                }else{
+                    holder.tv_source.setText("");
                 }
                 String coverImg = arContent.getCoverImg();
                 ImageUtils.setImageViewHeight(context,30,3,holder.ar_cover);
@@ -129,9 +131,12 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
                 if(islike.size()>0){
                     holder.iv_likenum.setImageResource(R.drawable.btn_zan_s);
                     likemap.put(""+arContent.getId(),""+arContent.getId());
+                }else{
+                    holder.iv_likenum.setImageResource(R.drawable.btn_zan);
                 }
             }
-            if (position == getAdapterItemCount() - 1) {
+            // The last item sits at size with a header, at size - 1 without.
+            if (position == getAdapterItemCount() - (customHeaderView != null ? 0 : 1)) {
                 holder.v_line.setVisibility(View.INVISIBLE);
             } else {
                 holder.v_line.setVisibility(View.VISIBLE);

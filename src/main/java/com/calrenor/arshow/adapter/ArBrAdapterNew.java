@@ -140,6 +140,8 @@ public class ArBrAdapterNew extends BaseAdapter {
             String source = arContent.getSource();
             if (!StringUtils.isEmpty(source)) {
                 holder.tv_source.setText(mContext.getString(R.string.arshow_source) + source);
+            } else {
+                holder.tv_source.setText("");
             }
 
             String coverImg = arContent.getCoverImg();
@@ -216,11 +218,13 @@ public class ArBrAdapterNew extends BaseAdapter {
                 holder.relvideo.setVisibility(View.GONE);
             }
             // Like state comes from the local database on every bind. A match puts the id into
-            // likemap, which blocks a second like.
+            // likemap, which blocks a second like; a recycled row of an unliked item shows it so.
             List<ArLike> islike = likeDatabase.query(" where contentId=" + arContent.getId());
             if (islike.size() > 0) {
                 holder.iv_likenum.setImageResource(R.drawable.btn_zan_s);
                 likemap.put("" + arContent.getId(), "" + arContent.getId());
+            } else {
+                holder.iv_likenum.setImageResource(R.drawable.btn_zan);
             }
             // The last row hides its divider. Every other row shows it, so a recycled row that was
             // last gets its divider back.

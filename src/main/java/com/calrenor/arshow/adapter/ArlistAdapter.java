@@ -111,6 +111,8 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
                 String source = arContent.getSource();
                 if (!StringUtils.isEmpty(source)) {
                     holder.tv_source.setText(context.getString(R.string.arshow_source) + source);
+                } else {
+                    holder.tv_source.setText("");
                 }
 
                 String coverImg = arContent.getCoverImg();
@@ -121,10 +123,12 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
                     ImageLoaderUtil.displayFromDrawable(R.drawable.img_example, holder.ar_cover);
                 }
             }
-            // The divider is made invisible rather than gone, so the row keeps its height. It is
-            // never made visible again here.
-            if (position == getAdapterItemCount() - 1) {
+            // The divider is made invisible rather than gone, so the row keeps its height. The last
+            // item sits at size with a header, at size - 1 without; other rows show it again.
+            if (position == getAdapterItemCount() - (customHeaderView != null ? 0 : 1)) {
                 holder.v_line.setVisibility(View.INVISIBLE);
+            } else {
+                holder.v_line.setVisibility(View.VISIBLE);
             }
             // A tap raises the view count locally after sending the old count, then opens the
             // detail screen. Unlike the other adapter, it passes no tab or category extras.

@@ -59,6 +59,8 @@ public class BrandsAdapter extends UltimateViewAdapter<BrandsAdapter.ViewHolder>
 				String source = arBrands.getSource();
 				if (!StringUtils.isEmpty(source)) {
 					holder.tv_source.setText(context.getString(R.string.arshow_source)+source);
+				} else {
+					holder.tv_source.setText("");
 				}
 				String coverImg = arBrands.getCoverImg();
 				ImageUtils.setImageViewHeight(context, 30,3, holder.ar_cover);
@@ -99,8 +101,11 @@ public class BrandsAdapter extends UltimateViewAdapter<BrandsAdapter.ViewHolder>
 					holder.linhongbao.setVisibility(View.GONE);
 				}
 			}
-			if (position == getAdapterItemCount() - 1) {
+			// The last item sits at size with a header, at size - 1 without.
+			if (position == getAdapterItemCount() - (customHeaderView != null ? 0 : 1)) {
 				holder.v_line.setVisibility(View.INVISIBLE);
+			} else {
+				holder.v_line.setVisibility(View.VISIBLE);
 			}
 			holder.ar_cover.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {

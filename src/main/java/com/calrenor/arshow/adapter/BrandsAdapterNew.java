@@ -63,6 +63,8 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
                 String source = arBrands.getSource();
                 if (!StringUtils.isEmpty(source)) {
                     holder.tv_source.setText(context.getString(R.string.arshow_source)+source);
+                } else {
+                    holder.tv_source.setText("");
                 }
                 String coverImg = arBrands.getCoverImg();
                 ImageUtils.setImageViewHeight(context, 30,3, holder.ar_cover);
@@ -103,8 +105,11 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
                     holder.linhongbao.setVisibility(View.GONE);
                 }
             }
-            if (position == getAdapterItemCount() - 1) {
+            // The last item sits at size with a header, at size - 1 without.
+            if (position == getAdapterItemCount() - (customHeaderView != null ? 0 : 1)) {
                 holder.v_line.setVisibility(View.INVISIBLE);
+            } else {
+                holder.v_line.setVisibility(View.VISIBLE);
             }
             holder.ar_cover.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

@@ -81,13 +81,13 @@ public class BriberyModel implements Comparable<BriberyModel> {
 	}
 
 	/**
-	 * leftDays must be set on both objects, or compareTo throws NullPointerException. Strings
-	 * compare character by character, so "10" sorts before "9".
+	 * leftDays must be set on both objects, as a whole number of days, or compareTo throws. Days
+	 * compare as numbers, so "9" sorts before "10".
 	 */
 	@Override
 	public int compareTo(BriberyModel another) {
-		// 按剩余天数的字符串顺序排序
-		return getLeftDays().compareTo(another.getLeftDays());
+		// 按剩余天数排序
+		return Long.valueOf(getLeftDays()).compareTo(Long.valueOf(another.getLeftDays()));
 	}
 	
 	

@@ -92,6 +92,8 @@ public class ArBrFragment extends Fragment {
      */
     private class SaveCacheTask extends AsyncTask<Void, Void, Void> {
         private final List<ArContent> seri;
+        // The cursor keys as they stand when the page is handed over, not when the task runs.
+        private final String minKey = minId, maxKey = maxId;
 
         private SaveCacheTask(List<ArContent> seri) {
             this.seri = seri;
@@ -99,10 +101,10 @@ public class ArBrFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Looks up keys named by the current minId and maxId values. Each saved item stores
+            // Looks up keys named by the page's minId and maxId values. Each saved item stores
             // its own id under a key equal to that id.
-            String first = AppContext.get(minId, "");
-            String last = AppContext.get(maxId, "");
+            String first = AppContext.get(minKey, "");
+            String last = AppContext.get(maxKey, "");
             Log.e("savetask:", "" + seri.size());
             // If both keys are missing, rows are inserted; if only one is missing, they are saved.
             // If both are present, nothing is written.
@@ -390,7 +392,7 @@ public class ArBrFragment extends Fragment {
     /**
      * Returns true only when there is no connection. When online on the first page, it may show
      * cached rows at once (every time if mark is set, or on the first cache read if not) and still
-     * return false, so a network request follows.
+     * return false, so a network request for the newest page follows and replaces them.
      */
     protected boolean isReadCacheData() {
         boolean result = false;
@@ -402,6 +404,8 @@ public class ArBrFragment extends Fragment {
             } else if (!StringUtils.isEmpty(mark)) {
                 readCacheData();
             }
+            // The cache read moved the cursor; the request still asks for the first page.
+            minId = "0";
         }
         return result;
     }

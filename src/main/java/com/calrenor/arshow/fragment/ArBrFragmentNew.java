@@ -198,6 +198,8 @@ public class ArBrFragmentNew extends Fragment {
     public void initView() {
         arContentDatabase = new ArContentDatabase(getActivity().getApplicationContext());
         list_new.clear();
+        // A recreated view fetches the first page again, so the entries received before go too.
+        list.clear();
         // The adapter reads list_new directly, so that list is filled in place and never replaced.
         adapter = new ArBrAdapterNew(getActivity(), list_new, new ArBrAdapterNew.ICall() {
             @Override

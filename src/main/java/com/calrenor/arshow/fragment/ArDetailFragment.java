@@ -27,6 +27,7 @@ import com.calrenor.arshow.view.SimpleViewPagerIndicator;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -143,12 +144,13 @@ public class ArDetailFragment extends Fragment {
             prodesfragment.setArguments(probundle);////在Fragment中设置参数
             fragments.add(prodesfragment);
         }
-        // getCount follows titles while getItem follows fragments. The chosen title array must
-        // have one entry per page added above.
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // One title per page added above: without a product page its title, the last, goes.
+        titles = Arrays.copyOf(titles, fragments.size());
+        // The pages are this fragment's children, so they go with it.
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
-                return titles.length;
+                return fragments.size();
             }
 
             @Override

@@ -143,8 +143,8 @@ public class BrandFragment extends Fragment implements UltimateRecyclerView.OnLo
     protected void requestData() {
         if (NetWorkUtil.isCheckNet(getActivity())) {
             sendRequestData();
-        } else {
-            // Offline, the first page is read from the local database instead.
+        } else if ("0".equals(minId)) {
+            // Offline, the first page is read from the local database instead; there is no next one.
             readCacheData();
         }
     }

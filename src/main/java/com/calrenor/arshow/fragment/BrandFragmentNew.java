@@ -113,10 +113,17 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // A poll that ends after the screen has gone has nothing left to show.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
-                    bindNotices();
                     List<NoticeHongbModel> ls = (List<NoticeHongbModel>) msg.obj;
+                    // noticList is changed only here on the main thread, which bindNotices reads.
+                    noticList.clear();
+                    noticList.addAll(ls);
+                    bindNotices();
                     db.deleteAll();
                     for (NoticeHongbModel notice : ls) {
                         db.insert(notice);
@@ -225,7 +232,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
     public void initViewFlipper() {
 
         // Fetches the notice list. Only a response with code "100" and a non-empty body replaces
-        // noticList. The callback thread then sleeps 1.5 s before posting message 1.
+        // noticList, through message 1, posted to be handled 1.5 s later.
         ArShowApi.redlist(new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
@@ -242,14 +249,11 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
                     String body=jsonObject.getString("body");
                     List<NoticeHongbModel> bannerModels = JSON.parseArray(body, NoticeHongbModel.class);
                     if(bannerModels!=null && bannerModels.size()>0){
-                        noticList.clear();
-                        noticList.addAll(bannerModels);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = bannerModels;
                         try {
-                            Thread.sleep(1500);
-                            mHandler.sendMessage(msg);
+                            mHandler.sendMessageDelayed(msg, 1500);
                         } catch (Exception e) {
                         }
                     }
@@ -260,10 +264,15 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Polls again after 120000 ms = 2 min whether the request succeeded or failed. It
-                // uses a fresh Timer, not the timer field, so the cancel in onPause does not reach
-                // it.
-                new Timer().schedule(new MyTimerTask(), 120000);
+                // Polls again after 120000 ms = 2 min whether the request succeeded or failed, while
+                // the screen is shown: onPause clears the timer field and onResume polls anew. A
+                // fresh Timer gives the poll a thread of its own, whose looper quits below.
+                if (timer != null) {
+                    new Timer().schedule(new MyTimerTask(), 120000);
+                }
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.myLooper().quit();
+                }
             }
 
 
@@ -584,8 +593,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
 
     /**
      * The Timer thread has no Looper, so one is prepared before initViewFlipper creates its
-     * response handler. loop() blocks until the looper quits, and nothing here quits it, so this
-     * thread stays occupied.
+     * response handler. loop() blocks until the request's onFinish quits the looper.
      */
     class MyTimerTask extends TimerTask {
         public void run() {
@@ -615,7 +623,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         if(NetWorkUtil.isCheckNet(getActivity()))
         {
             sendRequestData();
-        }else{
+        }else if("0".equals(minId)){
             readCacheData();
         }
     }
@@ -644,6 +652,10 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
 
         @Override
         public void onSuccess(int i, Header[] headers, String s) {
+            // Banners that come after the screen has gone have nothing to show on.
+            if (!isAdded()) {
+                return;
+            }
             TLog.log("首页轮播图列表："+s);
             JSONObject jsonObject= JSONObject.parseObject(s);
             String code=jsonObject.getString("code");

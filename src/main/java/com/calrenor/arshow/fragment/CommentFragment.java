@@ -484,7 +484,8 @@ public class CommentFragment extends Fragment {
 					View view = ((ScrollView)v).getChildAt(0);
 					// The bottom is reached when the child height is at most scrollY plus the
 					// viewport height, e.g. 2000 <= 1200 + 800.
-					if (view.getMeasuredHeight() <= v.getScrollY()+v.getHeight()) {
+					// Only while there are more pages (loadmore) is the next one asked for.
+					if (loadmore && view.getMeasuredHeight() <= v.getScrollY()+v.getHeight()) {
 						Log.e("xx", "加载更多");
 						currentPage++;
 									ArShowApi.getCommentList(contentId, minIdOnPage,

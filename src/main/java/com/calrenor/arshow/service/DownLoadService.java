@@ -6,13 +6,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.calrenor.arshow.R;
+import com.calrenor.arshow.util.ToastUtil;
 import com.calrenor.arshow.util.UpdataUtil;
 
 import java.io.File;
@@ -55,7 +55,10 @@ public class DownLoadService extends Service {
                     mNotificationManager.notify(0, notification);
                     break;
                 case 2:
+                    // The download failed: the notice goes and the user is told.
                     mNotificationManager.cancel(0);
+                    ToastUtil.showShortToast(DownLoadService.this, "下载失败");
+                    stopSelf();
                     break;
                 default:
                     break;
@@ -84,7 +87,8 @@ public class DownLoadService extends Service {
                 startDownload();
             }
         }.start();
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process was killed gets the same intent back, never a null one.
+        return START_REDELIVER_INTENT;
     }
 
     private void startDownload() {
@@ -136,7 +140,8 @@ public class DownLoadService extends Service {
                 int length = conn.getContentLength();
                 is = conn.getInputStream();
 
-                File file = new File(Environment.getExternalStorageDirectory(),
+                // The app's own folder, which other apps cannot write to.
+                File file = new File(getExternalFilesDir(null),
                         apkName);
 
                 fos = new FileOutputStream(file);
@@ -152,7 +157,8 @@ public class DownLoadService extends Service {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1;
                     msg.arg1 = progress;
-                    if (progress >= lastRate + 1) {
+                    // 100% is sent only once the file is complete and closed, below.
+                    if (progress >= lastRate + 1 && progress < 100) {
                         mHandler.sendMessage(msg);
                         lastRate = progress;
                     }
@@ -170,10 +176,13 @@ public class DownLoadService extends Service {
 
                 fos.close();
                 is.close();
+                // Also when the server gives no length and progress cannot be counted.
+                mHandler.sendMessage(mHandler.obtainMessage(1, 100, 0));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             } finally {
                 try {
                     if (fos != null) {
@@ -204,8 +213,7 @@ public class DownLoadService extends Service {
                 mNotificationManager.cancel(0);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File(Environment
-                        .getExternalStorageDirectory(), apkName)),
+                intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), apkName)),
                         "application/vnd.android.package-archive");
                 context.startActivity(intent);
                 stopSelf();
