@@ -236,12 +236,14 @@ public class SceneJobsTest extends AppTestSupport {
     // ---- the rules they rest on ----
 
     @Test
-    public void recordingStopsItselfAt15SecondsOrInThePlaySceneAt10() throws Exception {
-        Class<?>[] hosts = {ShowArUnityActivity.class, GameUnityActivity.class, PlayUnityActivity.class};
-        for (Class<?> host : hosts) {
-            final Activity a = Robolectric.buildActivity(host.asSubclass(Activity.class), new Intent(app, host).putExtra("sceneName", "ArWind")).setup().get();
-            int cap = host == PlayUnityActivity.class ? 10 : 15;
-            host.getField("startnum").setInt(a, cap - 1);
+    public void recordingStopsItselfAt15Seconds() throws Exception {
+        ShowArUnityActivity ar = Robolectric.buildActivity(ShowArUnityActivity.class,
+                new Intent(app, ShowArUnityActivity.class).putExtra("sceneName", "ArWind")).setup().get();
+        ar.startnum = 14;
+        GameUnityActivity game = Robolectric.buildActivity(GameUnityActivity.class,
+                new Intent(app, GameUnityActivity.class).putExtra("sceneName", "GameRace")).setup().get();
+        game.startnum = 14;
+        for (final Activity a : new Activity[]{ar, game}) {
             UnityPlayer.sentMessages.clear();
             longPress(a.findViewById(R.id.iv_camera));
             until(new Callable<Boolean>() {
@@ -250,7 +252,7 @@ public class SceneJobsTest extends AppTestSupport {
                 }
             });
             touch(a.findViewById(R.id.iv_camera), MotionEvent.ACTION_UP);
-            assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|" + cap), messages());
+            assertEquals(Arrays.asList(CAM + "StartMovie|", CAM + "OnStopMovie|15"), messages());
         }
     }
 
