@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -28,6 +29,9 @@ import javax.imageio.ImageIO;
 import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.bean.ArUser;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import arshow.host.AppHost;
 import arshow.server.ArShowServer;
@@ -102,6 +106,19 @@ public abstract class AppTestSupport {
 
     public static void online() {
         ApiHttpClient.setHttpClient(new AsyncHttpClient());
+    }
+
+    /** From now on the app's GET requests for the endpoint are listed here as they are sent. */
+    public static List<String> askedFor(final String endpoint) {
+        final List<String> asked = new ArrayList<String>();
+        ApiHttpClient.setHttpClient(new AsyncHttpClient() {
+            @Override
+            public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface handler) {
+                if (url.endsWith(endpoint)) asked.add(url);
+                return super.get(url, params, handler);
+            }
+        });
+        return asked;
     }
 
     /** A port on this machine that nothing listens on. */

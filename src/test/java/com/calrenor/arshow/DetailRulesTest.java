@@ -16,20 +16,14 @@ import android.widget.TextView;
 import com.calrenor.arshow.activity.ArDetailActivity;
 import com.calrenor.arshow.activity.GameUnityActivity;
 import com.calrenor.arshow.activity.LoginActivity;
-import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.bean.ArContent;
 import com.calrenor.arshow.fragment.CommentFragment;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -92,14 +86,7 @@ public class DetailRulesTest extends AppTestSupport {
 
     @Test
     public void afterTheLastPageOfCommentsADragAtTheEndAsksForNoMore() throws Exception {
-        final List<String> asked = new ArrayList<String>(); // the comment pages the app asks the server for
-        ApiHttpClient.setHttpClient(new AsyncHttpClient() {
-            @Override
-            public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface handler) {
-                if (url.endsWith("commentList")) asked.add(url);
-                return super.get(url, params, handler);
-            }
-        });
+        List<String> asked = askedFor("commentList"); // the comment pages the app asks the server for
         View page = page(open(content(7), "1").get(), 1);
         final ListView list = (ListView) page.findViewById(R.id.ultimate_recycler_view);
         until(new Callable<Boolean>() {

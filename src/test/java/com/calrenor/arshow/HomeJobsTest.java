@@ -1,5 +1,6 @@
 package com.calrenor.arshow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -127,12 +128,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.linhongbao).getVisibility());
         assertEquals("鲜果时光", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText());
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.linhongbao).getVisibility());
-        final ArBrandsDatabase cache = new ArBrandsDatabase(main);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return cache.query(" order by id desc").size() == 10;
-            }
-        });
+        ArBrandsDatabase cache = cachedBrands(main, 10);
         assertEquals(13, cache.query(" order by id desc").get(0).getId());
         assertEquals(4, cache.query(" order by id desc").get(9).getId());
 
@@ -338,6 +334,17 @@ public class HomeJobsTest extends AppTestSupport {
             }
         });
         return adapter;
+    }
+
+    /** The brand cache, once it holds the count of brands. */
+    static ArBrandsDatabase cachedBrands(Context context, final int count) throws Exception {
+        final ArBrandsDatabase cache = new ArBrandsDatabase(context);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return cache.query(" order by id desc").size() == count;
+            }
+        });
+        return cache;
     }
 
     /** The list's row at an adapter position (the header is 0), scrolled into view. */

@@ -16,7 +16,6 @@ import android.widget.ViewFlipper;
 import com.calrenor.arshow.activity.ArBrandsActivity;
 import com.calrenor.arshow.activity.LoginActivity;
 import com.calrenor.arshow.activity.MainActivity;
-import com.calrenor.arshow.api.ApiHttpClient;
 import com.calrenor.arshow.adapter.ArBrAdapter;
 import com.calrenor.arshow.adapter.ArBrAdapterNew;
 import com.calrenor.arshow.adapter.ArlistAdapter;
@@ -30,10 +29,6 @@ import com.calrenor.arshow.db.ArBrandsDatabase;
 import com.calrenor.arshow.db.ArContentDatabase;
 import com.calrenor.arshow.db.BannerDatabase;
 import com.calrenor.arshow.db.LikeDatabase;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -44,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -53,6 +47,7 @@ import java.util.concurrent.Callable;
 
 import static com.calrenor.arshow.HomeJobsTest.brand;
 import static com.calrenor.arshow.HomeJobsTest.brandList;
+import static com.calrenor.arshow.HomeJobsTest.cachedBrands;
 import static com.calrenor.arshow.HomeJobsTest.contents;
 import static com.calrenor.arshow.HomeJobsTest.contentRow;
 import static com.calrenor.arshow.HomeJobsTest.main;
@@ -70,14 +65,7 @@ public class HomeRulesTest extends AppTestSupport {
 
     @Test
     public void aSecondRefreshWithinAMinuteIsIgnored() throws Exception {
-        final List<String> asked = new ArrayList<String>(); // the brand pages the app asks the server for
-        ApiHttpClient.setHttpClient(new AsyncHttpClient() {
-            @Override
-            public RequestHandle get(String url, RequestParams params, ResponseHandlerInterface handler) {
-                if (url.endsWith("brandsList")) asked.add(url);
-                return super.get(url, params, handler);
-            }
-        });
+        List<String> asked = askedFor("brandsList"); // the brand pages the app asks the server for
         MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
         waitForBrands(list, 10);
@@ -171,12 +159,7 @@ public class HomeRulesTest extends AppTestSupport {
         MainActivity main = main();
         UltimateRecyclerView list = brandList(main);
         BrandsAdapterNew brands = waitForBrands(list, 10);
-        final ArBrandsDatabase cache = new ArBrandsDatabase(main);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return cache.query(" order by id desc").size() == 10;
-            }
-        });
+        cachedBrands(main, 10);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         list.mRecyclerView.scrollBy(0, 100000);
         idle(1000);

@@ -409,15 +409,20 @@ public class MineJobsTest extends AppTestSupport {
         });
     }
 
-    /** Waits for My works' first page of 20, taps "查看更多" and waits for the end of paging; gives the footer. */
-    static View loadMoreWorks(MyProActivity a) throws Exception {
+    /** Waits for My works' first page of 20; gives the footer below it. */
+    static View worksFooter(MyProActivity a) throws Exception {
         final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getWrappedAdapter().getCount() == 20;
             }
         });
-        final View footer = rows.getView(20 + 1, null, a.listView);
+        return rows.getView(20 + 1, null, a.listView);
+    }
+
+    /** Waits for My works' first page of 20, taps "查看更多" and waits for the end of paging; gives the footer. */
+    static View loadMoreWorks(MyProActivity a) throws Exception {
+        final View footer = worksFooter(a);
         click(findText(footer, "查看更多"));
         until(new Callable<Boolean>() {
             public Boolean call() {

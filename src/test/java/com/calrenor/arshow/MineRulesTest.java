@@ -118,12 +118,7 @@ public class MineRulesTest extends AppTestSupport {
         uploadWorks(newUser(), 21);
         MyProActivity a = start(MyProActivity.class, new Intent());
         final HeaderViewListAdapter rows = (HeaderViewListAdapter) a.listView.getAdapter();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getWrappedAdapter().getCount() == 20;
-            }
-        });
-        final View footer = rows.getView(20 + 1, null, a.listView);
+        final View footer = worksFooter(a);
         offline();
         click(findText(footer, "查看更多"));
         until(new Callable<Boolean>() { // the loading footer goes once the request has failed
