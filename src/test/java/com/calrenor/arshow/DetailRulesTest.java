@@ -30,16 +30,16 @@ import java.util.concurrent.Callable;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import static com.calrenor.arshow.DetailJobsTest.content;
-import static com.calrenor.arshow.DetailJobsTest.dragToTheEnd;
-import static com.calrenor.arshow.DetailJobsTest.open;
-import static com.calrenor.arshow.DetailJobsTest.page;
+import static com.calrenor.arshow.DetailTest.content;
+import static com.calrenor.arshow.DetailTest.dragToTheEnd;
+import static com.calrenor.arshow.DetailTest.open;
+import static com.calrenor.arshow.DetailTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules jobs 11 and 12 rest on: pages, media and scene per category and tab_flag; who may comment what. */
+/** The rules the content detail and its comments rest on: pages, media and scene per category and tab_flag; who may comment what. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest extends AppTestSupport {
 

@@ -45,21 +45,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import static com.calrenor.arshow.HomeJobsTest.brand;
-import static com.calrenor.arshow.HomeJobsTest.brandList;
-import static com.calrenor.arshow.HomeJobsTest.cachedBrands;
-import static com.calrenor.arshow.HomeJobsTest.contents;
-import static com.calrenor.arshow.HomeJobsTest.contentRow;
-import static com.calrenor.arshow.HomeJobsTest.main;
-import static com.calrenor.arshow.HomeJobsTest.openBrand;
-import static com.calrenor.arshow.HomeJobsTest.refresh;
-import static com.calrenor.arshow.HomeJobsTest.waitForBrands;
+import static com.calrenor.arshow.HomeTest.brand;
+import static com.calrenor.arshow.HomeTest.brandList;
+import static com.calrenor.arshow.HomeTest.cachedBrands;
+import static com.calrenor.arshow.HomeTest.contents;
+import static com.calrenor.arshow.HomeTest.contentRow;
+import static com.calrenor.arshow.HomeTest.main;
+import static com.calrenor.arshow.HomeTest.openBrand;
+import static com.calrenor.arshow.HomeTest.refresh;
+import static com.calrenor.arshow.HomeTest.waitForBrands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under jobs 4, 8 and 9: the refresh throttle, the cache offline, the red-packet window. */
+/** The rules the home list and a brand rest on: the refresh throttle, the cache offline, the red-packet window. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest extends AppTestSupport {
 

@@ -47,9 +47,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-26 (settings, update download, help/about/web page) and the rules they rest on. */
+/** Settings, update download, help/about/web page, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest extends AppTestSupport {
+public class SettingsTest extends AppTestSupport {
 
     static final String APK = SERVER + "resource/arShow.apk";
 
@@ -80,7 +80,7 @@ public class SettingsJobsTest extends AppTestSupport {
     }
 
     static Intent nextService() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
     @Test

@@ -54,9 +54,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 (AR scene) and 16 (publish and share a capture), with the rules they rest on. */
+/** The AR scene and publishing and sharing a capture, with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class SceneJobsTest extends AppTestSupport {
+public class SceneTest extends AppTestSupport {
 
     static final String CAM = "Main Camera|";
 
@@ -74,7 +74,7 @@ public class SceneJobsTest extends AppTestSupport {
         Platform.shares.clear();
     }
 
-    // ---- job 15 ----
+    // ---- AR scene ----
 
     @Test
     public void arAndGameScenesFromTheDetailSendButtonsRecordSaveCapturesShareAndQuit() throws Exception {
@@ -184,7 +184,7 @@ public class SceneJobsTest extends AppTestSupport {
         assertEquals("3", detail.getStringExtra("category"));
     }
 
-    // ---- job 16 ----
+    // ---- publish and share a capture ----
 
     @Test
     public void videoCaptureNeedsLoginUploadsCoverAndVideoSharesAndPublishesWithSync() throws Exception {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest extends AppTestSupport {
+public class MineTest extends AppTestSupport {
 
     /** The SMS inbox: a content provider for authority "sms", one table per folder. */
     public static class Sms extends ContentProvider {

@@ -45,9 +45,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-14: the content detail, its comments, uploads and product tabs. */
+/** The content detail, its comments, uploads and product tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest extends AppTestSupport {
+public class DetailTest extends AppTestSupport {
 
     @Test
     public void contentDetailShowsSharesAndOpensItsScene() throws Exception {

@@ -55,9 +55,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-10: start-up, main screen, the home list with banner and ticker, a brand and its contents. */
+/** Start-up, main screen, the home list with banner and ticker, a brand and its contents. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends AppTestSupport {
+public class HomeTest extends AppTestSupport {
 
     @Test
     public void startUpStoresTheArTypesAndRestoresAStoredLogin() throws Exception {
