@@ -1,10 +1,6 @@
 package com.calrenor.arshow.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,18 +10,18 @@ public class ArDetailActivity$$ViewInjector<T extends ArDetailActivity> implemen
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.btn_complete, "field 'btn_complete'");
-    target.btn_complete = (Button) finder.castView(view, R.id.btn_complete, "field 'btn_complete'");
+    target.btn_complete = finder.castView(view, R.id.btn_complete, "field 'btn_complete'");
     view = finder.findRequiredView(source, R.id.iv_share, "field 'iv_share'");
-    target.iv_share = (ImageView) finder.castView(view, R.id.iv_share, "field 'iv_share'");
+    target.iv_share = finder.castView(view, R.id.iv_share, "field 'iv_share'");
     view = finder.findRequiredView(source, R.id.image_flag, "field 'image_flag'");
-    target.image_flag = (ImageView) finder.castView(view, R.id.image_flag, "field 'image_flag'");
+    target.image_flag = finder.castView(view, R.id.image_flag, "field 'image_flag'");
     // re_title is bound even though this screen never reads it.
     view = finder.findRequiredView(source, R.id.re_title, "field 're_title'");
-    target.re_title = (RelativeLayout) finder.castView(view, R.id.re_title, "field 're_title'");
+    target.re_title = finder.castView(view, R.id.re_title, "field 're_title'");
   }
 
   /**

@@ -1,12 +1,6 @@
 package com.calrenor.arshow.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,23 +15,23 @@ public class GameUnityActivity$$ViewInjector<T extends GameUnityActivity>
   {
     // findRequiredView fails if the id is missing from the layout, and castView fails if the view
     // has the wrong type. The field name string appears in that error.
-    target.iv_back = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'"));
-    target.iv_turn = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_turn, "field 'iv_turn'"), R.id.iv_turn, "field 'iv_turn'"));
-    target.iv_sound = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_sound, "field 'iv_sound'"), R.id.iv_sound, "field 'iv_sound'"));
-    target.iv_reset = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_reset, "field 'iv_reset'"), R.id.iv_reset, "field 'iv_reset'"));
-    target.iv_camera = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_camera, "field 'iv_camera'"), R.id.iv_camera, "field 'iv_camera'"));
-    target.iv_photo = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_photo, "field 'iv_photo'"), R.id.iv_photo, "field 'iv_photo'"));
-    target.iv_record = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_record, "field 'iv_record'"), R.id.iv_record, "field 'iv_record'"));
-    target.ll_unity = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.ll_unity, "field 'll_unity'"), R.id.ll_unity, "field 'll_unity'"));
-    target.re_title = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.re_title, "field 're_title'"), R.id.re_title, "field 're_title'"));
-    target.cameraBar = ((ProgressBar)finder.castView((View)finder.findRequiredView(source, R.id.cameraBar, "field 'cameraBar'"), R.id.cameraBar, "field 'cameraBar'"));
-    target.tv_progress = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_progress, "field 'tv_progress'"), R.id.tv_progress, "field 'tv_progress'"));
-    target.re_bottom = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.re_bottom, "field 're_bottom'"), R.id.re_bottom, "field 're_bottom'"));
-    target.iv_effect = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_effect, "field 'iv_effect'"), R.id.iv_effect, "field 'iv_effect'"));
+    target.iv_back = finder.castView(finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'"), R.id.iv_back, "field 'iv_back'");
+    target.iv_turn = finder.castView(finder.findRequiredView(source, R.id.iv_turn, "field 'iv_turn'"), R.id.iv_turn, "field 'iv_turn'");
+    target.iv_sound = finder.castView(finder.findRequiredView(source, R.id.iv_sound, "field 'iv_sound'"), R.id.iv_sound, "field 'iv_sound'");
+    target.iv_reset = finder.castView(finder.findRequiredView(source, R.id.iv_reset, "field 'iv_reset'"), R.id.iv_reset, "field 'iv_reset'");
+    target.iv_camera = finder.castView(finder.findRequiredView(source, R.id.iv_camera, "field 'iv_camera'"), R.id.iv_camera, "field 'iv_camera'");
+    target.iv_photo = finder.castView(finder.findRequiredView(source, R.id.iv_photo, "field 'iv_photo'"), R.id.iv_photo, "field 'iv_photo'");
+    target.iv_record = finder.castView(finder.findRequiredView(source, R.id.iv_record, "field 'iv_record'"), R.id.iv_record, "field 'iv_record'");
+    target.ll_unity = finder.castView(finder.findRequiredView(source, R.id.ll_unity, "field 'll_unity'"), R.id.ll_unity, "field 'll_unity'");
+    target.re_title = finder.castView(finder.findRequiredView(source, R.id.re_title, "field 're_title'"), R.id.re_title, "field 're_title'");
+    target.cameraBar = finder.castView(finder.findRequiredView(source, R.id.cameraBar, "field 'cameraBar'"), R.id.cameraBar, "field 'cameraBar'");
+    target.tv_progress = finder.castView(finder.findRequiredView(source, R.id.tv_progress, "field 'tv_progress'"), R.id.tv_progress, "field 'tv_progress'");
+    target.re_bottom = finder.castView(finder.findRequiredView(source, R.id.re_bottom, "field 're_bottom'"), R.id.re_bottom, "field 're_bottom'");
+    target.iv_effect = finder.castView(finder.findRequiredView(source, R.id.iv_effect, "field 'iv_effect'"), R.id.iv_effect, "field 'iv_effect'");
     // progress3d is declared as a plain View, so no cast is needed.
-    target.progress3d = ((View)finder.findRequiredView(source, R.id.progress3d, "field 'progress3d'"));
-    target.runWebView = ((WebView)finder.castView((View)finder.findRequiredView(source, R.id.runWebView, "field 'runWebView'"), R.id.runWebView, "field 'runWebView'"));
-    target.parentWebView = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.parentWebView, "field 'parentWebView'"), R.id.parentWebView, "field 'parentWebView'"));
+    target.progress3d = finder.findRequiredView(source, R.id.progress3d, "field 'progress3d'");
+    target.runWebView = finder.castView(finder.findRequiredView(source, R.id.runWebView, "field 'runWebView'"), R.id.runWebView, "field 'runWebView'");
+    target.parentWebView = finder.castView(finder.findRequiredView(source, R.id.parentWebView, "field 'parentWebView'"), R.id.parentWebView, "field 'parentWebView'");
   }
 
   @Override

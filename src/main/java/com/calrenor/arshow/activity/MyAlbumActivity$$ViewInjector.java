@@ -1,9 +1,6 @@
 package com.calrenor.arshow.activity;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,15 +10,15 @@ public class MyAlbumActivity$$ViewInjector<T extends com.calrenor.arshow.activit
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.tv_edit, "field 'tv_edit'");
-    target.tv_edit = (TextView) finder.castView(view, R.id.tv_edit, "field 'tv_edit'");
+    target.tv_edit = finder.castView(view, R.id.tv_edit, "field 'tv_edit'");
     view = finder.findRequiredView(source, R.id.tv_del, "field 'tv_del'");
-    target.tv_del = (TextView) finder.castView(view, R.id.tv_del, "field 'tv_del'");
+    target.tv_del = finder.castView(view, R.id.tv_del, "field 'tv_del'");
     view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-    target.gridView = (GridView) finder.castView(view, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.txt_nodata, "field 'txt_nodata'");
-    target.txt_nodata = (ImageView) finder.castView(view, R.id.txt_nodata, "field 'txt_nodata'");
+    target.txt_nodata = finder.castView(view, R.id.txt_nodata, "field 'txt_nodata'");
   }
 
   @Override public void reset(T target) {

@@ -1,16 +1,10 @@
 package com.calrenor.arshow.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.calrenor.arshow.R;
-
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Binds VideoActivity's view fields to their layout ids, and clears them again in reset.
@@ -23,20 +17,20 @@ public class VideoActivity$$ViewInjector<T extends VideoActivity>
   {
     // Each lookup throws if the id is absent from the layout, and each cast throws if the view has
     // another type. The quoted field name goes into the error message.
-    View view = (View)finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = ((ImageView)finder.castView(view, R.id.iv_back, "field 'iv_back'"));
-    view = (View)finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = ((TextView)finder.castView(view, R.id.tv_title, "field 'tv_title'"));
-    view = (View)finder.findRequiredView(source, R.id.btn_share, "field 'btn_share'");
-    target.btn_share = ((Button)finder.castView(view, R.id.btn_share, "field 'btn_share'"));
-    view = (View)finder.findRequiredView(source, R.id.img, "field 'img'");
-    target.img = ((ImageView)finder.castView(view, R.id.img, "field 'img'"));
-    view = (View)finder.findRequiredView(source, R.id.videoplayer, "field 'videoplayer'");
-    target.videoplayer = ((JCVideoPlayer)finder.castView(view, R.id.videoplayer, "field 'videoplayer'"));
-    view = (View)finder.findRequiredView(source, R.id.re_title, "field 're_title'");
-    target.re_title = ((RelativeLayout)finder.castView(view, R.id.re_title, "field 're_title'"));
-    view = (View)finder.findRequiredView(source, R.id.relpic, "field 'relpic'");
-    target.relpic = ((RelativeLayout)finder.castView(view, R.id.relpic, "field 'relpic'"));
+    View view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.btn_share, "field 'btn_share'");
+    target.btn_share = finder.castView(view, R.id.btn_share, "field 'btn_share'");
+    view = finder.findRequiredView(source, R.id.img, "field 'img'");
+    target.img = finder.castView(view, R.id.img, "field 'img'");
+    view = finder.findRequiredView(source, R.id.videoplayer, "field 'videoplayer'");
+    target.videoplayer = finder.castView(view, R.id.videoplayer, "field 'videoplayer'");
+    view = finder.findRequiredView(source, R.id.re_title, "field 're_title'");
+    target.re_title = finder.castView(view, R.id.re_title, "field 're_title'");
+    view = finder.findRequiredView(source, R.id.relpic, "field 'relpic'");
+    target.relpic = finder.castView(view, R.id.relpic, "field 'relpic'");
   }
 
   @Override

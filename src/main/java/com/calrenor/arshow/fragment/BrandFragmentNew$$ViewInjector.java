@@ -17,7 +17,7 @@ public class BrandFragmentNew$$ViewInjector<T extends BrandFragmentNew> implemen
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ultimate_recycler_view, "field 'ultimateRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ultimate_recycler_view, "field 'ultimateRecyclerView'");
     target.ultimateRecyclerView = finder.castView(view, R.id.ultimate_recycler_view, "field 'ultimateRecyclerView'");
   }
 

@@ -1,10 +1,6 @@
 package com.calrenor.arshow.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,26 +9,26 @@ import com.calrenor.arshow.R;
 public class SettingFragment$$ViewInjector<T extends com.calrenor.arshow.fragment.SettingFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btn_login'");
-    target.btn_login = (Button) finder.castView(view, R.id.btn_login, "field 'btn_login'");
-    view = (View) finder.findRequiredView(source, R.id.iv_headicon, "field 'iv_headicon'");
-    target.iv_headicon = (ImageView) finder.castView(view, R.id.iv_headicon, "field 'iv_headicon'");
-    view = (View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tv_nickname'");
-    target.tv_nickname = (TextView) finder.castView(view, R.id.tv_nickname, "field 'tv_nickname'");
-    view = (View) finder.findRequiredView(source, R.id.mycamera_area, "field 'mycamera_area'");
-    target.mycamera_area = (RelativeLayout) finder.castView(view, R.id.mycamera_area, "field 'mycamera_area'");
-    view = (View) finder.findRequiredView(source, R.id.mypro_area, "field 'mypro_area'");
-    target.mypro_area = (RelativeLayout) finder.castView(view, R.id.mypro_area, "field 'mypro_area'");
-    view = (View) finder.findRequiredView(source, R.id.mycoll_area, "field 'mycoll_area'");
-    target.mycoll_area = (RelativeLayout) finder.castView(view, R.id.mycoll_area, "field 'mycoll_area'");
-    view = (View) finder.findRequiredView(source, R.id.message_area, "field 'message_area'");
-    target.message_area = (RelativeLayout) finder.castView(view, R.id.message_area, "field 'message_area'");
-    view = (View) finder.findRequiredView(source, R.id.help_area, "field 'help_area'");
-    target.help_area = (RelativeLayout) finder.castView(view, R.id.help_area, "field 'help_area'");
-    view = (View) finder.findRequiredView(source, R.id.setting_area, "field 'setting_area'");
-    target.setting_area = (RelativeLayout) finder.castView(view, R.id.setting_area, "field 'setting_area'");
-    view = (View) finder.findRequiredView(source, R.id.my_hongbao, "field 'my_hongbao'");
-    target.my_hongbao = (RelativeLayout) finder.castView(view, R.id.my_hongbao, "field 'my_hongbao'");
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login'");
+    target.btn_login = finder.castView(view, R.id.btn_login, "field 'btn_login'");
+    view = finder.findRequiredView(source, R.id.iv_headicon, "field 'iv_headicon'");
+    target.iv_headicon = finder.castView(view, R.id.iv_headicon, "field 'iv_headicon'");
+    view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tv_nickname'");
+    target.tv_nickname = finder.castView(view, R.id.tv_nickname, "field 'tv_nickname'");
+    view = finder.findRequiredView(source, R.id.mycamera_area, "field 'mycamera_area'");
+    target.mycamera_area = finder.castView(view, R.id.mycamera_area, "field 'mycamera_area'");
+    view = finder.findRequiredView(source, R.id.mypro_area, "field 'mypro_area'");
+    target.mypro_area = finder.castView(view, R.id.mypro_area, "field 'mypro_area'");
+    view = finder.findRequiredView(source, R.id.mycoll_area, "field 'mycoll_area'");
+    target.mycoll_area = finder.castView(view, R.id.mycoll_area, "field 'mycoll_area'");
+    view = finder.findRequiredView(source, R.id.message_area, "field 'message_area'");
+    target.message_area = finder.castView(view, R.id.message_area, "field 'message_area'");
+    view = finder.findRequiredView(source, R.id.help_area, "field 'help_area'");
+    target.help_area = finder.castView(view, R.id.help_area, "field 'help_area'");
+    view = finder.findRequiredView(source, R.id.setting_area, "field 'setting_area'");
+    target.setting_area = finder.castView(view, R.id.setting_area, "field 'setting_area'");
+    view = finder.findRequiredView(source, R.id.my_hongbao, "field 'my_hongbao'");
+    target.my_hongbao = finder.castView(view, R.id.my_hongbao, "field 'my_hongbao'");
   }
 
   @Override public void reset(T target) {
