@@ -1,6 +1,7 @@
 package com.calrenor.arshow.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -164,7 +165,7 @@ public class MyAlbumActivity extends BaseActivity {
             txt_nodata.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
         }
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setColumnWidth((ImageUtils.getScreenWidth(getApplicationContext()) - ImageUtils.dp2px(getApplicationContext(), 30.0F)) / 2);
         mGridViewAdapter = new GridViewAdapter(this, mList, new GridViewAdapter.ICall() {
             @Override

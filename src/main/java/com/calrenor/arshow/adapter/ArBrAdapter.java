@@ -85,7 +85,7 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
         @Override
         public void onItemClear() {
             // Colour 0 is fully transparent, which removes the selection highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

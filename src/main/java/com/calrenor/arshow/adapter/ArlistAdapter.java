@@ -93,7 +93,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
         @Override
         public void onItemClear() {
             // Colour 0 is fully transparent, which clears the highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -272,7 +272,7 @@ public class BrandsAdapter extends UltimateViewAdapter<BrandsAdapter.ViewHolder>
 		@Override
 		public void onItemClear() {
 			// 0 is fully transparent, which clears the selection highlight.
-			itemView.setBackgroundColor(0);
+			itemView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	}

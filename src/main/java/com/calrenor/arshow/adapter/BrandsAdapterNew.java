@@ -329,7 +329,7 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
         @Override
         public void onItemClear() {
             // 0 is fully transparent, which clears the selection highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

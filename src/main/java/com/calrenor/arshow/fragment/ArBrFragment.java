@@ -197,10 +197,10 @@ public class ArBrFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int status) {
-                // State 0 is idle. Once a swipe settles on a copy page at either end, it jumps
+                // Once a swipe settles on a copy page at either end, it jumps
                 // without animation to the real page the copy shows: the first copy goes to
                 // count-2, the last copy goes to item 1.
-                if (status == 0) {
+                if (status == ViewPager.SCROLL_STATE_IDLE) {
                     if (currentIndex == 0) {
                         indicator.setCurrentItem(viewPager.getAdapter().getCount() - 2);
                     } else if (currentIndex == viewPager.getAdapter().getCount() - 1) {

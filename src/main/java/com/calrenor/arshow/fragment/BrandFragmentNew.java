@@ -348,9 +348,9 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle. Once a swipe settles on a copy page, jump to the real page it
+                // Once a swipe settles on a copy page, jump to the real page it
                 // copies. For example, with 3 images (5 pages): page 0 → 3, page 4 → 1.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (currentIndex == 0) {
                         indicator.setCurrentItem(autoviewPager.getAdapter().getCount() - 2);
                     } else if (currentIndex == autoviewPager.getAdapter().getCount() - 1) {

@@ -1,6 +1,7 @@
 package com.calrenor.arshow.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
@@ -292,8 +293,7 @@ public class CommentFragment extends Fragment {
 
 	public void onResume() {
 		super.onResume();
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		imm = ((InputMethodManager) getActivity().getSystemService("input_method"));
+		imm = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
 	}
 
 	public void onDestroy() {

@@ -303,7 +303,7 @@ public class sharesdkUtil {
 
 		GridView gridView = (GridView) window.findViewById(R.id.gridView);
 		// A transparent selector, so tapped cells get no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		shareSdkAdapter adapter = new shareSdkAdapter(context, sdkList,null);
 		gridView.setAdapter(adapter);
