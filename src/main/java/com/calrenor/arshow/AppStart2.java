@@ -301,9 +301,8 @@ public class AppStart2 extends UnityPlayerActivity implements View.OnClickListen
      * screen with the content they arrived with. Any other type only changes the scene.
      */
     public void back() {
-        String blak = "Black";
         UnityPlayer.UnitySendMessage("ProjectManager", "GoScene",
-                "{\"sceneName\": \"" + blak + "\"}");
+                "{\"sceneName\": \"Black\"}");
 
         if ("1".equals(type)) {
             redirectTo();

@@ -355,8 +355,7 @@ public class ArBrandsActivity extends BaseActivity {
                 case 2://失败
                     ToastUtil.showShortToast(ArBrandsActivity.this, getString(R.string.ssdk_oks_share_failed));
                     // Case 2 requires msg.obj to be set. Its text is only logged.
-                    String toastMsg = msg.obj.toString().trim();
-                    TLog.log("error=" + toastMsg);
+                    TLog.log("error=" + msg.obj.toString().trim());
 
                     break;
                 case 3:// 取消

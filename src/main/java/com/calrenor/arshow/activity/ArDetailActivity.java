@@ -165,8 +165,7 @@ public class ArDetailActivity extends BaseActivity {
                     break;
                 case 2://失败
                     ToastUtil.showShortToast(ArDetailActivity.this, getString(R.string.ssdk_oks_share_failed));
-                    String toastMsg = msg.obj.toString().trim();
-                    TLog.log("error=" + toastMsg);
+                    TLog.log("error=" + msg.obj.toString().trim());
 
                     break;
                 case 3:// 取消

@@ -130,7 +130,6 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
         View mView = mUnityPlayer.getView();
         ll_unity.addView(mView);
         ll_unity.setVisibility(View.VISIBLE);
-        getIntent();
         sceneName = getIntent().getStringExtra("sceneName");
         contentId = getIntent().getStringExtra("contentId");
         // Tells Unity which scene to open. For example, sceneName "A" gives {"sceneName": "A"},

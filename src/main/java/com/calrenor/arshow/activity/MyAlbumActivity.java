@@ -226,10 +226,10 @@ public class MyAlbumActivity extends BaseActivity {
                     if (fileName.endsWith(".jpg") || fileName.endsWith(".png")
                             || fileName.endsWith(".jpeg")
                             || fileName.endsWith(".bmp")) {
-                        fileList.add(new FileInfoModel(file.getName().toString(), file.getPath().toString().trim(), file.lastModified(), "1"));
+                        fileList.add(new FileInfoModel(file.getName(), file.getPath().trim(), file.lastModified(), "1"));
                     } else {
                         if (fileName.endsWith(".mp4")) {
-                            fileList.add(new FileInfoModel(file.getName().toString(), file.getPath().toString().trim(), file.lastModified(), "2"));
+                            fileList.add(new FileInfoModel(file.getName(), file.getPath().trim(), file.lastModified(), "2"));
                         }
                     }
                 }

@@ -193,8 +193,6 @@ public class MyProActivity extends BaseActivity {
 
             TLog.log(responseStr);
 
-            JSONObject responseObject = new JSONObject();
-
             try {
                 JSONObject jsonObject = JSONObject.parseObject(responseStr);
 
@@ -257,8 +255,7 @@ public class MyProActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                TLog.log(new StringBuilder().append("crash:")
-                        .append(e.getMessage()).toString());
+                TLog.log("crash:" + e.getMessage());
             } finally {
                 // Stops the indicator for the last request kind after success, an unknown code or
                 // a parse error alike. listView is null once the views are reset.

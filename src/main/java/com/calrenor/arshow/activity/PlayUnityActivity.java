@@ -98,7 +98,6 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
         ll_unity.addView(mView);
         // Stays invisible until showView, so the loading view and camera preview are seen first.
         ll_unity.setVisibility(View.INVISIBLE);
-        Intent intent = getIntent();
         UnityPlayer.UnitySendMessage("ProjectManager", "GoScene", "{\"sceneName\": \"" + sceneName + "\"}");
 
 

@@ -123,8 +123,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case R.id.about_area:
 				//关于
-				Intent intent_area = new Intent(SettingActivity.this, AboutActivity.class);
-				startActivity(intent_area);
+				startActivity(new Intent(SettingActivity.this, AboutActivity.class));
 				break;
 			case R.id.exit_area:
 				//退出登录

@@ -112,7 +112,6 @@ public class ShareActivity extends BaseActivity {
 				localImgPath=sourcePath;
 
 				//计算大小
-				int width= ImageUtils.getScreenWidth(this);
 				// Height is the screen height minus 87dp minus the status bar. For example, a 1920
 				// px screen with 87dp as 261 px and a 72 px status bar gives 1587 px.
 				int height= ImageUtils.getScreenHeight(this)- ImageUtils.dp2px(this,87f)- ImageUtils.getStatusBarHeight(this);
@@ -222,7 +221,6 @@ public class ShareActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int i, Header[] headers, String s) {
 			TLog.log("上传结果=" + s);
-			JSONObject result_obj=new JSONObject();
 
 			try {
 				JSONObject json_obj=JSONObject.parseObject(s);
@@ -304,7 +302,6 @@ public class ShareActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int i, Header[] headers, String s) {
 			TLog.log("发布结果="+s);
-			JSONObject result_obj=new JSONObject();
 			try {
 				JSONObject json_obj=JSONObject.parseObject(s);
 				int code=json_obj.getInteger("code");

@@ -229,24 +229,20 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
 
     @Override
     public int getAdapterItemCount() {
-        int count = stringList.size();
-        return count;
+        return stringList.size();
     }
 
     @Override
     public ArBrAdapter.ViewHolder getViewHolder(View view) {
-        ArBrAdapter.ViewHolder vh;
         // Holders created here skip all child lookups, so their view fields stay null.
-        vh = new ArBrAdapter.ViewHolder(view, false);
-        return vh;
+        return new ArBrAdapter.ViewHolder(view, false);
     }
 
     @Override
     public ArBrAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v;
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__brands_arlist, parent, false);
-        ViewHolder vh = new ViewHolder(v, true);
-        return vh;
+        return new ViewHolder(v, true);
     }
 
     public void insert(ArContent arContent, int position) {

@@ -128,7 +128,7 @@ public class ArBrAdapterNew extends BaseAdapter {
             holder.linpl = (LinearLayout) convertView.findViewById(R.id.linpl);
             holder.linlike = (LinearLayout) convertView.findViewById(R.id.linlike);
             holder.relvideo = (RelativeLayout) convertView.findViewById(R.id.relvideo);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
         }
         convertView.setTag(holder);
 

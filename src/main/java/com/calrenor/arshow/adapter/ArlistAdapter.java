@@ -201,8 +201,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arlist, parent, false);
-        ArlistAdapter.ViewHolder vh = new ArlistAdapter.ViewHolder(v, true);
-        return vh;
+        return new ArlistAdapter.ViewHolder(v, true);
     }
 
     public void insert(ArContent arContent, int position) {

@@ -170,8 +170,7 @@ public class BrandsAdapter extends UltimateViewAdapter<BrandsAdapter.ViewHolder>
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arlist, parent, false);
-		ViewHolder vh = new ViewHolder(v, true);
-		return vh;
+		return new ViewHolder(v, true);
 	}
 
 	@Override

@@ -227,8 +227,7 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arlist_new, parent, false);
-        ViewHolder vh = new ViewHolder(v, true);
-        return vh;
+        return new ViewHolder(v, true);
     }
 
     @Override

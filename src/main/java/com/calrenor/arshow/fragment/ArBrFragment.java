@@ -515,7 +515,6 @@ public class ArBrFragment extends Fragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             String strdata = ArShowApi.jsonTokener(responseString);
-            new JSONObject();
             try {
                 JSONObject jsontemp = JSONObject.parseObject(strdata);
                 int resultCode = jsontemp.getInteger("code");

@@ -183,7 +183,6 @@ public class BrandFragment extends Fragment implements UltimateRecyclerView.OnLo
 
             String resultJson = ArShowApi.jsonTokener(responseString);
 
-            JSONObject jObject = new JSONObject();
             TLog.log("首页列表：" + resultJson);
             try {
 

@@ -196,7 +196,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         double imgHeight = ArithUtil.div(ArithUtil.mul(10.0, ImageUtils.getScreenWidth(getActivity())), 20.0);
         TLog.log("w:" + ImageUtils.getScreenWidth(getActivity()) + ",h=" + imgHeight);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relviewpager.getLayoutParams();
-        params.height = Integer.parseInt(Double.valueOf(imgHeight).intValue() + "");
+        params.height = (int) imgHeight;
         relviewpager.setLayoutParams(params);
 
         // Online, bannerHandler fills listData once the response arrives. Offline, the carousel is
