@@ -62,8 +62,8 @@ public class AppContext extends BaseApplication {
         initLogin();
     }
 
-    public void setHasCache(boolean b) {
-        hascache = b;
+    public void setHasCache(boolean hasCache) {
+        hascache = hasCache;
     }
 
     public boolean firstCache() {
@@ -85,24 +85,24 @@ public class AppContext extends BaseApplication {
     private final TextHttpResponseHandler configHandler = new TextHttpResponseHandler() {
 
         @Override
-        public void onFailure(int statusCode, Header[] arg1, String str, Throwable arg3) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             TLog.error("Login.Fail:statusCode==" + statusCode);
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] arg1, String str) {
-            str = ArShowApi.jsonTokener(str);
-            JSONObject joq = new JSONObject();
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            responseString = ArShowApi.jsonTokener(responseString);
+            JSONObject jsonObject = new JSONObject();
             try {
-                joq = JSONObject.parseObject(str);
+                jsonObject = JSONObject.parseObject(responseString);
                 // Only code 100 is accepted. A missing "code" unboxes null and throws, which the
                 // catch below logs.
-                int code = joq.getInteger("code");
+                int code = jsonObject.getInteger("code");
                 if (code != 100) {
                     TLog.error("dicttype code:" + code);
                     return;
                 }
-                JSONArray configarray = joq.getJSONArray("body");
+                JSONArray configarray = jsonObject.getJSONArray("body");
                 String dictpro = "";
                 String dictid = "";
                 // Labels and ids are joined with "&&" in the same order, so position i matches in
@@ -141,11 +141,11 @@ public class AppContext extends BaseApplication {
         // 8388608 bytes (8 MB).
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         // 标准内存大小
-        int a = 1024 * 1024;
+        int bytesPerMb = 1024 * 1024;
         // 获取每个程序最大的运行内存，可以设置android:largeHeap="true"显示的增加内存
-        int b = am.getMemoryClass() * a;
+        int maxMemory = am.getMemoryClass() * bytesPerMb;
         // 内存缓存取最大运行内存的1/8
-        int memoryCache = b / 8;
+        int memoryCache = maxMemory / 8;
         // 磁盘缓存最多50MB，文件名取Md5；打不开时由配置按同样的大小和命名自建
         DiskCache diskCache = null;
         try {
@@ -179,12 +179,12 @@ public class AppContext extends BaseApplication {
     }
 
     public ArUser getLoginUser() {
-        ArUser u = new ArUser();
-        u.setId(getProperty("user.uid"));
-        u.setNickName(getProperty("user.nickName"));
-        u.setHeadIcon(getProperty("user.headIcon"));
-        u.setPhone(getProperty("user.phone"));
-        return u;
+        ArUser user = new ArUser();
+        user.setId(getProperty("user.uid"));
+        user.setNickName(getProperty("user.nickName"));
+        user.setHeadIcon(getProperty("user.headIcon"));
+        user.setPhone(getProperty("user.phone"));
+        return user;
     }
 
     public static AppContext getInstance() {
@@ -272,8 +272,8 @@ public class AppContext extends BaseApplication {
         return login;
     }
 
-    public void setIsLogin(boolean bool) {
-        login = bool;
+    public void setIsLogin(boolean loggedIn) {
+        login = loggedIn;
     }
 
     public void Logout() {

@@ -194,12 +194,12 @@ public class AppStart2 extends UnityPlayerActivity implements View.OnClickListen
         rel3d.setVisibility(View.INVISIBLE);
         relback.bringToFront();
         // 渐变展示启动屏
-        AlphaAnimation aa = new AlphaAnimation(0.5f, 1.0f);
-        aa.setDuration(4000);
-        view.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.5f, 1.0f);
+        fadeIn.setDuration(4000);
+        view.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 redirectTo();
             }
 

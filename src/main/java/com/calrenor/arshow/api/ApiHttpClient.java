@@ -29,8 +29,8 @@ public class ApiHttpClient {
 
     private static AsyncHttpClient client;
 
-    public static void setHttpClient(AsyncHttpClient c) {
-        client = c;
+    public static void setHttpClient(AsyncHttpClient httpClient) {
+        client = httpClient;
         client.setUserAgent(ApiClientHelper.getUserAgent(AppContext.getInstance()));
     }
 

@@ -215,7 +215,7 @@ public class sharesdkUtil {
 			public void onClick(View v) {
 				// No tap callback is given to this adapter, so the choice is read from each
 				// model's isChecked flag when the button is pressed.
-				List<shareSdkModel> ls=Linq4j.asEnumerable(sdkList).where(new Predicate1<shareSdkModel>(){
+				List<shareSdkModel> checkedList=Linq4j.asEnumerable(sdkList).where(new Predicate1<shareSdkModel>(){
 
 					@Override
 					public boolean apply(shareSdkModel model) {
@@ -224,13 +224,13 @@ public class sharesdkUtil {
 					
 				}).toList();
 				
-				if(ls.size()>0){
+				if(checkedList.size()>0){
 					dlg.dismiss();
 					
 					// Only the first checked entry in list order is shared. The index must match
 					// the sdkList order above: 0 Wechat, 1 WechatMoments, 2 SinaWeibo, 3 QQ, 4
 					// QZone.
-					int position=sdkList.indexOf(ls.get(0));
+					int position=sdkList.indexOf(checkedList.get(0));
 					String platformToShare="";
 					// Any other index leaves platformToShare empty.
 					if(position==0){

@@ -206,11 +206,9 @@ public class ArShowApi {
 	 * 品牌浏览
 	 * @param handler
 	 */
-	public static void addbScan(String contentId,int scanNum,AsyncHttpResponseHandler handler) {
-		// The argument is named contentId but is sent as brandsId, so callers must pass a brand id
-		// here.
+	public static void addbScan(String brandsId,int scanNum,AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.put("brandsId",contentId);
+		params.put("brandsId",brandsId);
 		params.put("scanNum",scanNum);
 		ApiHttpClient.post("ar/content/bscanAdd", params, handler);
 		
