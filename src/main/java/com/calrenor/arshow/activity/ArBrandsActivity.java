@@ -62,7 +62,7 @@ public class ArBrandsActivity extends BaseActivity {
      * what == 1 comes only from WebAppInterface.shutdown(). That call arrives on the WebView's
      * JavaScript thread, so hiding linall has to go through this main-thread Handler.
      */
-    private Handler mHandlers = new Handler() {
+    private Handler hideOverlayHandler = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
@@ -291,7 +291,7 @@ public class ArBrandsActivity extends BaseActivity {
         public void shutdown() {
             Message msg = Message.obtain();
             msg.what = 1;
-            mHandlers.sendMessage(msg);
+            hideOverlayHandler.sendMessage(msg);
         }
 
     }

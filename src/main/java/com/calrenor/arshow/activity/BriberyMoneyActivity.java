@@ -53,7 +53,7 @@ public class BriberyMoneyActivity extends BaseActivity implements UltimateRecycl
     LinearLayout lingethongbao;
     @InjectView(R.id.txt_nodata)
     TextView txt_nodata;
-    private BriberyMoneyListAdapter deviceModelListAdapter;
+    private BriberyMoneyListAdapter briberyMoneyListAdapter;
     private String loginUid;
     private Long longForCurrDate;
     private final String format = "yyyy-MM-dd";
@@ -90,8 +90,8 @@ public class BriberyMoneyActivity extends BaseActivity implements UltimateRecycl
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         uiView.setLayoutManager(layoutManager);
-        deviceModelListAdapter = new BriberyMoneyListAdapter(this, list);
-        uiView.setAdapter(deviceModelListAdapter);
+        briberyMoneyListAdapter = new BriberyMoneyListAdapter(this, list);
+        uiView.setAdapter(briberyMoneyListAdapter);
 
         uiView.enableDefaultSwipeRefresh(true);
         uiView.setItemAnimator(new DefaultItemAnimator());
@@ -171,7 +171,7 @@ public class BriberyMoneyActivity extends BaseActivity implements UltimateRecycl
             String code = jsonObject.getString("code");
             String body = jsonObject.getString("body");
             // Cleared before the code check, so a response that isn't "100" leaves the list empty.
-            deviceModelListAdapter.clear();
+            briberyMoneyListAdapter.clear();
             if ("100".equals(code)) {
                 List<BriberyModel> briberyModels = JSON.parseArray(body, BriberyModel.class);
                 if (briberyModels != null && briberyModels.size() > 0) {
@@ -192,7 +192,7 @@ public class BriberyMoneyActivity extends BaseActivity implements UltimateRecycl
                             briberyModel.setLeftDays("1000");
                         }
                         // Inserting at i keeps the response order.
-                        deviceModelListAdapter.insert(briberyModel, i);
+                        briberyMoneyListAdapter.insert(briberyModel, i);
                     }
                     show();
                 } else {

@@ -83,12 +83,12 @@ public class GameUnityActivity extends UnityPlayerTestActivity implements View.O
     private String sceneName;
 
     private void playGif() {
-        String TITLE = "<head>\n" +
+        String head = "<head>\n" +
                 "\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n" +
                 "\t<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,maximum-scale=1.0,user-scalable=no;\" />\n" +
                 "</head>";
         // Zero margin and 100% width make the GIF fill the web view's width.
-        String data = "<html>" + TITLE + "<body style='margin:0px'><div align=center><img style='width:100%;height:auto' src='file:///android_asset/loading.gif'/></div></body></html>";
+        String data = "<html>" + head + "<body style='margin:0px'><div align=center><img style='width:100%;height:auto' src='file:///android_asset/loading.gif'/></div></body></html>";
         runWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 

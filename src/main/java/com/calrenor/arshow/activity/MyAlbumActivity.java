@@ -109,22 +109,22 @@ public class MyAlbumActivity extends BaseActivity {
                                     return item.isChecked();
                                 }
                             }).toList();
-                            int h = 0;
+                            int deletedCount = 0;
                             int len = ls.size();
                             for (int i = 0; i < len; i++) {
                                 if (mList.contains(ls.get(i))) {
                                     String path = ls.get(i).getPath().toString();
                                     FileUtil.deleteFileWithPath(path);
                                     if("2".equals(ls.get(i).getType())){
-                                        String paths = AppConfig.DEFAULT_SAVE_FILE_PATH + "/" + FileUtil.getFileNameNoFormat(path) + ".jpg";
-                                        if(FileUtils.isFileExist(paths))
-                                            FileUtil.deleteFileWithPath(paths);
+                                        String coverPath = AppConfig.DEFAULT_SAVE_FILE_PATH + "/" + FileUtil.getFileNameNoFormat(path) + ".jpg";
+                                        if(FileUtils.isFileExist(coverPath))
+                                            FileUtil.deleteFileWithPath(coverPath);
                                     }
                                     mList.remove(mList.indexOf(ls.get(i)));
-                                    h++;
+                                    deletedCount++;
                                 }
                             }
-                            if(h > 0){
+                            if(deletedCount > 0){
                                 mGridViewAdapter.notifyDataSetChanged();
                                 ToastUtil.showShortToast(MyAlbumActivity.this, getString(R.string.del_success));
                             }
@@ -155,7 +155,7 @@ public class MyAlbumActivity extends BaseActivity {
     public void initData() {
         mList = new ArrayList<>();
         mList.clear();
-        initData2();
+        loadAlbumFiles();
         if (null != mList && mList.size() > 0) {
             tv_edit.setVisibility(View.VISIBLE);
             txt_nodata.setVisibility(View.GONE);
@@ -206,20 +206,20 @@ public class MyAlbumActivity extends BaseActivity {
         gridView.setAdapter(mGridViewAdapter);
     }
 
-    private void initData2() {
+    private void loadAlbumFiles() {
         fileList.clear();
         File mfile = new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH);
         File[] files = mfile.listFiles();
-        getFileName(files);
+        collectFiles(files);
 
     }
 
-    private void getFileName(File[] files) {
+    private void collectFiles(File[] files) {
         if (files != null)// 先判断目录是否为空，否则会报空指针
         {
             for (File file : files) {
                 if (file.isDirectory() ) {
-                    getFileName(file.listFiles());
+                    collectFiles(file.listFiles());
                 } else {
                     String fileName = file.getName();
                     fileName = fileName.toLowerCase();

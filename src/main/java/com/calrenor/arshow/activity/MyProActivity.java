@@ -203,15 +203,15 @@ public class MyProActivity extends BaseActivity {
                 // the indicator.
                 if (code == 100) {
                     String data = jsonObject.getString("body");
-                    List<ContentUp> Children = JSON.parseArray(data,
+                    List<ContentUp> pageItems = JSON.parseArray(data,
                             ContentUp.class);
                     // An empty or absent body leaves the shown items and the cursor unchanged.
-                    if (Children != null && Children.size() > 0) {
+                    if (pageItems != null && pageItems.size() > 0) {
                         // A first page replaces the shown items; load-more appends to them.
                         if (mIsFirst) {
                             mData.clear();
                         }
-                        mData.addAll(Children);
+                        mData.addAll(pageItems);
                         if (mIsFirst) {
                             if (mData != null && mData.size() > 0){
                                 listView.setPullRefreshEnable(true);
@@ -226,13 +226,13 @@ public class MyProActivity extends BaseActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        minIdOnPage = Children.get(Children.size() - 1).getId() + "";
+                        minIdOnPage = pageItems.get(pageItems.size() - 1).getId() + "";
 
                         // With page size 20, a load-more returning 12 items shows "nomoredata" and
                         // disables further loading. A first page of 12 keeps load-more enabled.
-                        if (Children.size() < mPageSize) {
+                        if (pageItems.size() < mPageSize) {
                             if (mIsFirst) {
-                                if (Children.size() > 0) {
+                                if (pageItems.size() > 0) {
                                     listView.setPullLoadEnable(true, "");
                                 }
                             } else {

@@ -143,8 +143,8 @@ public class PlayUnityActivity extends UnityPlayerActivity implements View.OnCli
         iv_camera.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventid = event.getAction();
-                switch (eventid) {
+                int action = event.getAction();
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         break;
                     case MotionEvent.ACTION_UP:

@@ -159,13 +159,13 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private final TextHttpResponseHandler exitHandler = new TextHttpResponseHandler() {
 		@Override
-		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-			TLog.error("Login.Fail:statusCode==" + i);
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			TLog.error("Login.Fail:statusCode==" + statusCode);
 		}
 
 		@Override
-		public void onSuccess(int i, Header[] headers, String s) {
-			TLog.log(s);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			TLog.log(responseString);
 		}
 	};
 

@@ -213,17 +213,17 @@ public class ShareActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-			TLog.log("Login.Fail:statusCode==" + i);
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			TLog.log("Login.Fail:statusCode==" + statusCode);
 			ToastUtil.showShortToast(ShareActivity.this,"上传失败");
 		}
 
 		@Override
-		public void onSuccess(int i, Header[] headers, String s) {
-			TLog.log("上传结果=" + s);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			TLog.log("上传结果=" + responseString);
 
 			try {
-				JSONObject json_obj=JSONObject.parseObject(s);
+				JSONObject json_obj=JSONObject.parseObject(responseString);
 				int code =json_obj.getInteger("code");
 				String body =json_obj.getString("body");
 				// Only code 100 proceeds; other codes and parse errors tell the user it failed.
@@ -295,15 +295,15 @@ public class ShareActivity extends BaseActivity {
 	 */
 	private final TextHttpResponseHandler onclickHandler = new TextHttpResponseHandler() {
 		@Override
-		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-			TLog.log("Login.Fail:statusCode==" + i);
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			TLog.log("Login.Fail:statusCode==" + statusCode);
 		}
 
 		@Override
-		public void onSuccess(int i, Header[] headers, String s) {
-			TLog.log("发布结果="+s);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			TLog.log("发布结果="+responseString);
 			try {
-				JSONObject json_obj=JSONObject.parseObject(s);
+				JSONObject json_obj=JSONObject.parseObject(responseString);
 				int code=json_obj.getInteger("code");
 				if(code==100){
 					onclickSuccessed();

@@ -407,12 +407,12 @@ public class ShowArUnityActivity extends UnityPlayerTestActivity
 	}
 
 	private void playGif(){
-	        String context = "<head>\n" +
+	        String head = "<head>\n" +
 	                "\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n" +
 	                "\t<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,maximum-scale=1.0,user-scalable=no;\" />\n" +
 	                "</head>";
 	        // Shows the loading GIF from the app assets at full width while Unity loads.
-	        runWebView.loadDataWithBaseURL(null, 	"<html>"+context+"<body style='margin:0px'>" +
+	        runWebView.loadDataWithBaseURL(null, 	"<html>"+head+"<body style='margin:0px'>" +
 					"<div align=center><img style='width:100%;height:auto' src='file:///android_asset/loading.gif'/></div>" +
 					"</body></html>", "text/html", "UTF-8", null);
 		}
