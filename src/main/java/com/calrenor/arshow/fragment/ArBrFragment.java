@@ -273,10 +273,10 @@ public class ArBrFragment extends Fragment {
                 // Pull-to-refresh reloads at most once per 60000 ms (60 s); the last reload time
                 // is kept under the "brands" key. A refresh inside that window just stops the
                 // spinner.
-                long curback = AppContext.get("brands",0L);
+                long lasttime = AppContext.get("brands",0L);
                 Date dates = new Date();
                 long nowdate = dates.getTime();
-                if(nowdate - curback > 60000)
+                if(nowdate - lasttime > 60000)
                 {
                     AppContext.set("brands",nowdate);
                     currentPage = 1;
@@ -522,8 +522,8 @@ public class ArBrFragment extends Fragment {
                 // Code 100 carries the item list in "body". Any other code, or a parse error,
                 // stops load-more.
                 if (resultCode == 100) {
-                    String jsonObject = jsontemp.getString("body");
-                    List<ArContent> templist = JSON.parseArray(jsonObject, ArContent.class);
+                    String body = jsontemp.getString("body");
+                    List<ArContent> templist = JSON.parseArray(body, ArContent.class);
                     // A first-page response replaces whatever is already shown, including rows
                     // read from the cache.
                     if (minId.equals("0") && adapter.getAdapterItemCount() > 0) {

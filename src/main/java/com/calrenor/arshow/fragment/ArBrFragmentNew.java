@@ -385,28 +385,28 @@ public class ArBrFragmentNew extends Fragment {
                 list_new.clear();
                 // Groups entries by category, sorted by category key, so each category forms one
                 // contiguous block in the list.
-                Enumerable<Grouping<String, ArContent>> lp = Linq4j.asEnumerable(list_n)
+                Enumerable<Grouping<String, ArContent>> groups = Linq4j.asEnumerable(list_n)
                         .groupBy(new Function1<ArContent, String>() {
 
                             @Override
-                            public String apply(ArContent def) {
-                                return def.getCategory();
+                            public String apply(ArContent content) {
+                                return content.getCategory();
                             }
                         }).orderBy(new Function1<Grouping<String, ArContent>, String>() {
 
                             @Override
-                            public String apply(Grouping<String, ArContent> def) {
-                                return def.getKey();
+                            public String apply(Grouping<String, ArContent> group) {
+                                return group.getKey();
                             }
                         });
-                lp.foreach(new Function1<Grouping<String, ArContent>, String>() {
+                groups.foreach(new Function1<Grouping<String, ArContent>, String>() {
                     @Override
                     public String apply(final Grouping<String, ArContent> group) {
                         // Collects the group's entries by trimmed category, keeping their order
                         // from the source list.
                         List<ArContent> ls = Linq4j.asEnumerable(list_n).where(new Predicate1<ArContent>() {
-                            public boolean apply(ArContent attachmentModel) {
-                                return group.getKey().toString().trim().equals(attachmentModel.getCategory().toString().trim());
+                            public boolean apply(ArContent content) {
+                                return group.getKey().toString().trim().equals(content.getCategory().toString().trim());
                             }
                         }).toList();
                         if (ls != null && ls.size() > 0) {
@@ -451,26 +451,26 @@ public class ArBrFragmentNew extends Fragment {
                         // list keeps every entry received so far, and the whole of it is regrouped
                         // on each response.
                         list.addAll(templist);
-                        Enumerable<Grouping<String, ArContent>> lp = Linq4j.asEnumerable(list)
+                        Enumerable<Grouping<String, ArContent>> groups = Linq4j.asEnumerable(list)
                                 .groupBy(new Function1<ArContent, String>() {
 
                                     @Override
-                                    public String apply(ArContent def) {
-                                        return def.getCategory();
+                                    public String apply(ArContent content) {
+                                        return content.getCategory();
                                     }
                                 }).orderBy(new Function1<Grouping<String, ArContent>, String>() {
 
                                     @Override
-                                    public String apply(Grouping<String, ArContent> def) {
-                                        return def.getKey();
+                                    public String apply(Grouping<String, ArContent> group) {
+                                        return group.getKey();
                                     }
                                 });
-                        lp.foreach(new Function1<Grouping<String, ArContent>, String>() {
+                        groups.foreach(new Function1<Grouping<String, ArContent>, String>() {
                             @Override
                             public String apply(final Grouping<String, ArContent> group) {
                                 List<ArContent> ls = Linq4j.asEnumerable(list).where(new Predicate1<ArContent>() {
-                                    public boolean apply(ArContent attachmentModel) {
-                                        return group.getKey().toString().trim().equals(attachmentModel.getCategory().toString().trim());
+                                    public boolean apply(ArContent content) {
+                                        return group.getKey().toString().trim().equals(content.getCategory().toString().trim());
                                     }
                                 }).toList();
                                 if (ls != null && ls.size() > 0) {

@@ -241,17 +241,17 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                TLog.log("红包通知2"+s);
-                JSONObject jsonObject= JSONObject.parseObject(s);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                TLog.log("红包通知2"+responseString);
+                JSONObject jsonObject= JSONObject.parseObject(responseString);
                 String code=jsonObject.getString("code");
                 if("100".equals(code)){
                     String body=jsonObject.getString("body");
-                    List<NoticeHongbModel> bannerModels = JSON.parseArray(body, NoticeHongbModel.class);
-                    if(bannerModels!=null && bannerModels.size()>0){
+                    List<NoticeHongbModel> notices = JSON.parseArray(body, NoticeHongbModel.class);
+                    if(notices!=null && notices.size()>0){
                         Message msg = new Message();
                         msg.what = 1;
-                        msg.obj = bannerModels;
+                        msg.obj = notices;
                         try {
                             mHandler.sendMessageDelayed(msg, 1500);
                         } catch (Exception e) {
@@ -338,7 +338,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
            //设定默认第一条数据
             private int currentIndex=1;
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -387,13 +387,13 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
          */
         public void setViewData(Context context) {
 
-            LayoutInflater lf = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
 
             views.clear();
             if (listData.size() == 2) {
-                View vv = lf.inflate(R.layout.item_viewpager, null);
-                views.add(vv);
-                ImageView coverimgView = (ImageView) vv.findViewById(R.id.coverimg);
+                View pageView = inflater.inflate(R.layout.item_viewpager, null);
+                views.add(pageView);
+                ImageView coverimgView = (ImageView) pageView.findViewById(R.id.coverimg);
                 com.calrenor.arshow.util.ImageUtils.setImageViewHeight(getActivity(), 0, 5, coverimgView);
                 ImageLoaderUtil.loadNetImageNoRest(listData.get(listData.size()-1), coverimgView);
             }
@@ -401,9 +401,9 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
                 // A click opens BannerModelList at the same index as listData, so both lists must
                 // stay in the same order. Copy pages get no click listener.
                 final int index=i;
-                View vv = lf.inflate(R.layout.item_viewpager, null);
-                views.add(vv);
-                ImageView coverimgView = (ImageView) vv.findViewById(R.id.coverimg);
+                View pageView = inflater.inflate(R.layout.item_viewpager, null);
+                views.add(pageView);
+                ImageView coverimgView = (ImageView) pageView.findViewById(R.id.coverimg);
                 //记录每次点击的序号
                 coverimgView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -420,9 +420,9 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
                 ImageLoaderUtil.loadNetImageNoRest(listData.get(i), coverimgView);
             }
             if (listData.size() == 2) {
-                View vv = lf.inflate(R.layout.item_viewpager, null);
-                views.add(vv);
-                ImageView coverimgView = (ImageView) vv.findViewById(R.id.coverimg);
+                View pageView = inflater.inflate(R.layout.item_viewpager, null);
+                views.add(pageView);
+                ImageView coverimgView = (ImageView) pageView.findViewById(R.id.coverimg);
                 ImageUtils.setImageViewHeight(getActivity(), 0, 5, coverimgView);
                 ImageLoaderUtil.loadNetImageNoRest(listData.get(0), coverimgView);
             }
@@ -456,22 +456,22 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         }
 
         // 把循环轮播的页码映射到views中的下标
-        private int getPosition(int i) {
+        private int getPosition(int position) {
 
             // For n ≠ 2, count is n. Pager 0 maps to n-1, pager n+1 maps to 0, and the rest map to
-            // i-1. For example, with n = 3, pagers 0..4 map to 2,0,1,2,0. With n = 1, position 0
+            // position-1. For example, with n = 3, pagers 0..4 map to 2,0,1,2,0. With n = 1, position 0
             // maps to 0.
             if(listData.size()!=2){
             final int count = (views.size());
-                    if (i == 0) {
-                        i = count - 1;
-                    } else if (i == count + 1) {
-                        i = 0;
+                    if (position == 0) {
+                        position = count - 1;
+                    } else if (position == count + 1) {
+                        position = 0;
                     } else {
-                        i = i - 1;
+                        position = position - 1;
                     }
                 }
-            return i;
+            return position;
         }
 
 
@@ -645,19 +645,19 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-            TLog.error("Banner=="+"uuu"+i);
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            TLog.error("Banner=="+"uuu"+statusCode);
 
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             // Banners that come after the screen has gone have nothing to show on.
             if (!isAdded()) {
                 return;
             }
-            TLog.log("首页轮播图列表："+s);
-            JSONObject jsonObject= JSONObject.parseObject(s);
+            TLog.log("首页轮播图列表："+responseString);
+            JSONObject jsonObject= JSONObject.parseObject(responseString);
             String code=jsonObject.getString("code");
             if("100".equals(code)){
                 String body=jsonObject.getString("body");
@@ -706,15 +706,15 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         @Override
         public void onSuccess(int statusCode, Header[] headers, String source) {
 
-            String s = "";
+            String json = "";
             // The raw response goes through jsonTokener before parsing. Any exception, including a
             // missing code, disables load more.
-            s = ArShowApi.jsonTokener(source);
+            json = ArShowApi.jsonTokener(source);
             JSONObject jsonObject = new JSONObject();
 
-            TLog.log("首页列表2：" + s);
+            TLog.log("首页列表2：" + json);
             try {
-                jsonObject = JSONObject.parseObject(s);
+                jsonObject = JSONObject.parseObject(json);
                 if (jsonObject.getInteger("code")== 100) {
 
                     String body = jsonObject.getString("body");
@@ -773,7 +773,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             String minKey = AppContext.get(minId, "");
             String maxKey = AppContext.get(maxId,"");
             Log.e("savetask:", "" + seri.size() );

@@ -164,7 +164,7 @@ public class CommentFragment extends Fragment {
 		tv_ar_commentnum.setText(commentNum);
 		btn_write_comment.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (AppContext.getInstance().isLogin()) {
 					writeCommentDialog();
 				} else {
@@ -255,7 +255,7 @@ public class CommentFragment extends Fragment {
 		ImageView img_cancel = (ImageView) window.findViewById(R.id.img_cancel);
 		ImageView img_send = (ImageView) window.findViewById(R.id.img_send);
 		img_cancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				dlg.dismiss();
 			}
 		});
