@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
 
-    private List<ArContent> stringList;
+    private List<ArContent> contentList;
     private Context context;
     private LikeDatabase likeDatabase;
     /**
@@ -89,9 +89,9 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
         }
     }
 
-    public ArBrAdapter(Context context, List<ArContent> stringList) {
+    public ArBrAdapter(Context context, List<ArContent> contentList) {
         this.context = context;
-        this.stringList = stringList;
+        this.contentList = contentList;
         this.likeDatabase = new LikeDatabase(context.getApplicationContext());
         this.likemap = new HashMap<String, String>();
     }
@@ -100,7 +100,7 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // With a custom header, position 0 is the header and items sit at 1..size. Without one,
         // items sit at 0..size-1. For example, a header and 3 items bind positions 1, 2 and 3.
-        if (position < getItemCount() && (customHeaderView != null ? position <= stringList.size() : position < stringList.size()) && (customHeaderView == null || position > 0)) {
+        if (position < getItemCount() && (customHeaderView != null ? position <= contentList.size() : position < contentList.size()) && (customHeaderView == null || position > 0)) {
             final ArContent arContent = getItem(position);
             if(arContent != null) {
                 // Concatenating with "" picks the CharSequence overload, because setText(int)
@@ -229,7 +229,7 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
 
     @Override
     public int getAdapterItemCount() {
-        return stringList.size();
+        return contentList.size();
     }
 
     @Override
@@ -246,16 +246,16 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
     }
 
     public void insert(ArContent arContent, int position) {
-        insert(stringList, arContent, position);
+        insert(contentList, arContent, position);
     }
 
     public void remove(int position) {
-        remove(stringList, position);
+        remove(contentList, position);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        clear(stringList);
+        clear(contentList);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
     }
 
     public void swapPositions(int from, int to) {
-        swapPositions(stringList, from, to);
+        swapPositions(contentList, from, to);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
     }
 
     public ArContent getItem(int position) {
-        // Undoes the header offset, so with a header position 1 maps to stringList.get(0).
+        // Undoes the header offset, so with a header position 1 maps to contentList.get(0).
         // Positions past the end return null instead of throwing.
         if (customHeaderView != null)
             position--;
-        return position < stringList.size() ? stringList.get(position) : null;
+        return position < contentList.size() ? contentList.get(position) : null;
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder> {
 
-    private List<ArContent> stringList;
+    private List<ArContent> contentList;
     private Context context;
     private String userId;
     private int curposition;
@@ -51,9 +51,9 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
         }
     };
 
-    public ArlistAdapter(Context context, List<ArContent> stringList) {
+    public ArlistAdapter(Context context, List<ArContent> contentList) {
         this.context = context;
-        this.stringList = stringList;
+        this.contentList = contentList;
     }
 
     public class ViewHolder extends UltimateRecyclerviewViewHolder {
@@ -102,7 +102,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
         // Binds only data rows. With a header, position 0 is the header and data sits at 1..size.
         // For example, a header and 5 items bind positions 1 to 5. Without a header, data sits at
         // 0..size-1.
-        if (position < getItemCount() && (customHeaderView != null ? position <= stringList.size() : position < stringList.size()) && (customHeaderView == null || position > 0)) {
+        if (position < getItemCount() && (customHeaderView != null ? position <= contentList.size() : position < contentList.size()) && (customHeaderView == null || position > 0)) {
             final ArContent arContent = getItem(position);
             if (arContent != null) {
                 holder.tv_scan.setText("" + arContent.getScanNum());
@@ -148,7 +148,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
 
     @Override
     public int getAdapterItemCount() {
-        return stringList.size();
+        return contentList.size();
     }
 
     @Override
@@ -167,13 +167,13 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
 
     /**
      * Maps an adapter position to a list item. With a header present, position 3 gives
-     * stringList.get(2). A position past the end gives null.
+     * contentList.get(2). A position past the end gives null.
      */
     public ArContent getItem(int position) {
         //offset position if header is present
         if (customHeaderView != null) position--;
 
-        return position < stringList.size() ? stringList.get(position) : null;
+        return position < contentList.size() ? contentList.get(position) : null;
     }
 
     @Override
@@ -205,16 +205,16 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
     }
 
     public void insert(ArContent arContent, int position) {
-        insert(stringList, arContent, position);
+        insert(contentList, arContent, position);
     }
 
     public void remove(int position) {
-        remove(stringList, position);
+        remove(contentList, position);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        clear(stringList);
+        clear(contentList);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
     }
 
     public void swapPositions(int from, int to) {
-        swapPositions(stringList, from, to);
+        swapPositions(contentList, from, to);
     }
 
     public void setOnDragStartListener(OnStartDragListener dragStartListener) {

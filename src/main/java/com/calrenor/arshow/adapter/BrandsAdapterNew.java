@@ -41,20 +41,20 @@ import java.util.List;
  */
 public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewHolder>
         implements Animation.AnimationListener {
-    private List<ArBrands> stringList;
+    private List<ArBrands> brandsList;
     private Context context;
     private int curposition;
     private String userId;
 
-    public BrandsAdapterNew(Context context, List<ArBrands> stringList) {
+    public BrandsAdapterNew(Context context, List<ArBrands> brandsList) {
         this.context = context;
-        this.stringList = stringList;
+        this.brandsList = brandsList;
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // With a header set, adapter positions 1..size map to list items, so position 0 and
         // anything past size are skipped; without one, only 0..size-1 are bound.
-        if (position < getItemCount() && (customHeaderView != null ? (position <= stringList.size()) : (position < stringList.size())) && (customHeaderView == null || (position > 0))) {
+        if (position < getItemCount() && (customHeaderView != null ? (position <= brandsList.size()) : (position < brandsList.size())) && (customHeaderView == null || (position > 0))) {
             final ArBrands arBrands = this.getItem(position);
             if (arBrands != null) {
                 holder.tv_scan.setText(""+arBrands.getScanNum());
@@ -209,7 +209,7 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
     @Override
     public int getAdapterItemCount() {
         // Counts list items only; the header is not included.
-        return stringList.size();
+        return brandsList.size();
     }
 
     @Override
@@ -241,17 +241,17 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
     }
 
     public void insert(ArBrands arBrands,int position) {
-        insert(stringList, arBrands, position);
+        insert(brandsList, arBrands, position);
     }
 
     public void remove(int position) {
-        remove(stringList, position);
+        remove(brandsList, position);
         // Unlike insert and clear, remove refreshes the whole list itself.
         notifyDataSetChanged();
     }
 
     public void clear() {
-        clear(stringList);
+        clear(brandsList);
     }
 
     @Override public void toggleSelection(int pos) {
@@ -274,7 +274,7 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
         super.onItemMove(fromPosition, toPosition);
     }
     public void swapPositions(int from, int to) {
-        swapPositions(stringList, from, to);
+        swapPositions(brandsList, from, to);
     }
 
     @Override
@@ -355,6 +355,6 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
             position--;
 
         // Positions past the end give null instead of throwing.
-        return position < stringList.size() ? stringList.get(position) : null;
+        return position < brandsList.size() ? brandsList.get(position) : null;
     }
 }

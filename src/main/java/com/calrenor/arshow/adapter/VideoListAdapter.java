@@ -26,31 +26,31 @@ public class VideoListAdapter extends BaseAdapter {
 
     LayoutInflater mInflater;
     private Context context;
-    private List<ContentUp> stringList;
+    private List<ContentUp> contentUpList;
 
-    public VideoListAdapter(Context context, List<ContentUp> stringList) {
+    public VideoListAdapter(Context context, List<ContentUp> contentUpList) {
         super();
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.stringList = stringList;
+        this.contentUpList = contentUpList;
     }
 
     /**
      * Replaces only the backing list. The caller must call notifyDataSetChanged for the rows to
      * refresh.
      */
-    public void setList(List<ContentUp> stringList) {
-        this.stringList = stringList;
+    public void setList(List<ContentUp> contentUpList) {
+        this.contentUpList = contentUpList;
     }
 
     @Override
     public int getCount() {
-        return stringList.size();
+        return contentUpList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return stringList.get(position);
+        return contentUpList.get(position);
     }
 
     @Override

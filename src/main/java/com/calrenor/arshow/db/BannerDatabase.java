@@ -90,13 +90,13 @@ public class BannerDatabase {
 				+ DatabaseHelper.LOOP_TABLE_NAME + "  " + where, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			BannerModel arBrands = new BannerModel();
+			BannerModel bannerModel = new BannerModel();
 			// Columns are looked up by name, so this does not depend on the table's column order.
-			arBrands.setId(cursor.getString(cursor.getColumnIndex("id")));
-			arBrands.setBId(cursor.getString(cursor.getColumnIndex("bId")));
-			arBrands.setBanner(cursor.getString(cursor.getColumnIndex("banner")));
-			arBrands.setLink(cursor.getString(cursor.getColumnIndex("link")));
-			data.add(arBrands);
+			bannerModel.setId(cursor.getString(cursor.getColumnIndex("id")));
+			bannerModel.setBId(cursor.getString(cursor.getColumnIndex("bId")));
+			bannerModel.setBanner(cursor.getString(cursor.getColumnIndex("banner")));
+			bannerModel.setLink(cursor.getString(cursor.getColumnIndex("link")));
+			data.add(bannerModel);
 			cursor.moveToNext();
 		}
 		if (!cursor.isClosed()) {

@@ -49,14 +49,14 @@ public class LikeDatabase {
 	/**
 	 * 按contentId删除点赞记录
 	 *
-	 * @param id
+	 * @param contentId
 	 */
-	public void delete(String id) {
+	public void delete(String contentId) {
 		SQLiteDatabase sqlite = dbHelper.getWritableDatabase();
 		String sql = "delete from " + DatabaseHelper.LIKE_TABLE_NAME
 				+ " where contentId=?";
 		// This removes every row for this contentId, including duplicates.
-		sqlite.execSQL(sql, new String[]{id});
+		sqlite.execSQL(sql, new String[]{contentId});
 		sqlite.close();
 	}
 
@@ -79,10 +79,10 @@ public class LikeDatabase {
 		// contentId='7'".
 		SQLiteDatabase sqlite = dbHelper.getReadableDatabase();
 		List<ArLike> data = new ArrayList<ArLike>();
-		String str = "select * from "
+		String sql = "select * from "
 				+ DatabaseHelper.LIKE_TABLE_NAME + where;
 		// This logs the same statement that rawQuery runs below.
-		TLog.log("sql=" + str);
+		TLog.log("sql=" + sql);
 		Cursor cursor = sqlite.rawQuery("select * from "
 				+ DatabaseHelper.LIKE_TABLE_NAME + where, null);
 		cursor.moveToFirst();

@@ -89,12 +89,12 @@ public class NoticeListDatabase {
 				+ DatabaseHelper.NOTICE_TABLE_NAME + "  " + where, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			NoticeHongbModel arBrands = new NoticeHongbModel();
+			NoticeHongbModel noticeHongbModel = new NoticeHongbModel();
 			// The id column is read by name and never copied into the model, so returned objects
 			// carry no row id.
-			arBrands.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
-			arBrands.setRedgoods(cursor.getString(cursor.getColumnIndex("redgoods")));
-			data.add(arBrands);
+			noticeHongbModel.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
+			noticeHongbModel.setRedgoods(cursor.getString(cursor.getColumnIndex("redgoods")));
+			data.add(noticeHongbModel);
 			cursor.moveToNext();
 		}
 		if (!cursor.isClosed()) {
