@@ -208,7 +208,7 @@ public class BrandFragment extends Fragment implements UltimateRecyclerView.OnLo
 
                     if (templist != null && templist.size() > 0) {
 
-                        if (templist.size() < Integer.valueOf(PAGE_SIZE).intValue()) {
+                        if (templist.size() < Integer.parseInt(PAGE_SIZE)) {
                             ultimateRecyclerView.disableLoadmore();
                             loadmore = false;
                         } else {

@@ -736,7 +736,7 @@ public class BrandFragmentNew extends Fragment implements UltimateRecyclerView.O
                     // load more. A short page ends paging. A full page re-enables it and
                     // re-registers this fragment as the listener.
                     if (templist == null || templist.size() <= 0) {
-                    } else if ( templist.size() < Integer.valueOf(PAGE_SIZE)) {
+                    } else if ( templist.size() < Integer.parseInt(PAGE_SIZE)) {
                         ultimateRecyclerView.disableLoadmore();
                         loadmore=false;
                     }else{
