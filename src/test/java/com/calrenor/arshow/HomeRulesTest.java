@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static com.calrenor.arshow.HomeTest.brand;
@@ -168,6 +169,7 @@ public class HomeRulesTest extends AppTestSupport {
 
     @Test
     public void aWinnersPollFreesItsThreadAndOneAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        final Set<Thread> earlier = Thread.getAllStackTraces().keySet(); // other tests' screens poll too
         final View home = brandList(main());
         until(new Callable<Boolean>() {
             public Boolean call() {
@@ -178,6 +180,7 @@ public class HomeRulesTest extends AppTestSupport {
         until(new Callable<Boolean>() {
             public Boolean call() {
                 for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    if (earlier.contains(t.getKey())) continue;
                     for (StackTraceElement e : t.getValue()) {
                         if (t.getKey().getName().startsWith("Timer-") && e.getClassName().equals("android.os.Looper")
                                 && e.getMethodName().equals("loop")) {

@@ -135,7 +135,8 @@ public class SettingsTest extends AppTestSupport {
     public void downloadServiceFetchesTheApkWithProgressThenAsksToInstall() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, DownLoadService.class).putExtra("apkUrlPath", APK);
-        DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1).get();
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().get();
+        service.onStartCommand(start, 0, 1); // the main looper waits, so the first notice is seen before any progress
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View shown = shadowOf(nm).getNotification(0).contentView.apply(app, null);
         assertEquals("正在下载中...", ((TextView) shown.findViewById(R.id.title)).getText().toString());
