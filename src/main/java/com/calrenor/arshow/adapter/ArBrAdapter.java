@@ -84,7 +84,7 @@ public class ArBrAdapter extends UltimateViewAdapter<ArBrAdapter.ViewHolder> {
 
         @Override
         public void onItemClear() {
-            // Colour 0 is fully transparent, which removes the selection highlight.
+            // A transparent background removes the selection highlight.
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }

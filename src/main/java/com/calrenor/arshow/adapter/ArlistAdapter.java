@@ -92,7 +92,7 @@ public class ArlistAdapter extends UltimateViewAdapter<ArlistAdapter.ViewHolder>
          */
         @Override
         public void onItemClear() {
-            // Colour 0 is fully transparent, which clears the highlight.
+            // A transparent background clears the highlight.
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }

@@ -270,7 +270,7 @@ public class BrandsAdapter extends UltimateViewAdapter<BrandsAdapter.ViewHolder>
 
 		@Override
 		public void onItemClear() {
-			// 0 is fully transparent, which clears the selection highlight.
+			// A transparent background clears the selection highlight.
 			itemView.setBackgroundColor(Color.TRANSPARENT);
 		}
 

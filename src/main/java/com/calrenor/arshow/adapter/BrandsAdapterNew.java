@@ -327,7 +327,7 @@ public class BrandsAdapterNew extends UltimateViewAdapter<BrandsAdapterNew.ViewH
 
         @Override
         public void onItemClear() {
-            // 0 is fully transparent, which clears the selection highlight.
+            // A transparent background clears the selection highlight.
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
